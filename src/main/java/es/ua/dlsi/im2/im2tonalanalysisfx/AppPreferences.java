@@ -9,6 +9,7 @@ import java.util.prefs.Preferences;
 public class AppPreferences {
     String trainingSetSupervised, trainingSetUnsupervised;
     private final String TRAININGSET_SUPERVISED="trainingsetsupervised";
+    private final String TRAININGSET_UNSUPERVISED="trainingsetunsupervised";
     private final Preferences preferences;
     
     public static AppPreferences instance=null;
@@ -28,6 +29,7 @@ public class AppPreferences {
         preferences = Preferences.userNodeForPackage(AppPreferences.class);
         // Null until a value has been stored under this key in the user preference node.
         trainingSetSupervised=preferences.get(TRAININGSET_SUPERVISED, null);
+        trainingSetUnsupervised=preferences.get(TRAININGSET_UNSUPERVISED, null);
     }
 
     public String getTrainingSetSupervised() {
@@ -44,5 +46,10 @@ public class AppPreferences {
 
     public String getTrainingSetUnsupervised() {
         return trainingSetUnsupervised;
+    }
+
+    public void setTrainingSetUnsupervised(String trainingSetUnsupervised) {
+        this.trainingSetUnsupervised = trainingSetUnsupervised;
+        preferences.put(TRAININGSET_UNSUPERVISED, trainingSetUnsupervised);
     }
 }

@@ -35,6 +35,7 @@ import javafx.scene.control.Separator;
 public class AutomaticAnalysisView extends TonalAnalysisMainController {
     protected MelodicAnalyzer analyzer;
     private File mdlFile;
+    private final Label modelLabel = new Label();
 
     public AutomaticAnalysisView(Window w, Screens screens) {
         super(w, screens);
@@ -143,9 +144,10 @@ public class AutomaticAnalysisView extends TonalAnalysisMainController {
     protected void doLoadModel() {
         OpenSaveFileDialog dlg = new OpenSaveFileDialog();
         File file = dlg.openFile("Open model file", "Model files","mdl");
-        // A cancelled dialog keeps the current file.
+        // A cancelled dialog keeps the current file and model.
         if (file!=null) {
             mdlFile=file;
+            loadModel();
         }
     }
 
@@ -160,7 +162,10 @@ public class AutomaticAnalysisView extends TonalAnalysisMainController {
             ShowError.show(this, "Cannot load the trained model", ex);
             Screens.doExit();
         }
-        // Shows the file name only, not its path.
-        toolBar.getItems().add(new Label("Trained model: "+mdlFile.getName()));
+        // Shows the file name only, not its path, in one label that a new model updates.
+        modelLabel.setText("Trained model: "+mdlFile.getName());
+        if (!toolBar.getItems().contains(modelLabel)) {
+            toolBar.getItems().add(modelLabel);
+        }
     }
 }

@@ -45,6 +45,12 @@ public class PreferencesDialog extends FXMLDialog {
 
     @FXML
     private void handleUnsupervised(ActionEvent event) {
+        OpenFolderDialog dlg = new OpenFolderDialog();
+        File f = dlg.openFolder("Select a folder with untagged training set data", AppPreferences.getInstance().getTrainingSetUnsupervised());
+        if (f != null) {
+            AppPreferences.getInstance().setTrainingSetUnsupervised(f.getAbsolutePath());
+            tfUnsupervised.setText(AppPreferences.getInstance().getTrainingSetUnsupervised());
+        }
     }
 
 }

@@ -375,8 +375,11 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
             throw new RuntimeException("There is no tab to close");
         }
         tabPaneDocuments.getTabs().remove(tabPaneDocuments.getSelectionModel().getSelectedItem());
-        // The chord table showed a sonority of the closed document, so it is emptied.
-        tvChords.getRoot().getChildren().clear();
+        // The chord table showed a sonority of the closed document, so it is emptied. It has no
+        // root until a note was selected.
+        if (tvChords.getRoot() != null) {
+            tvChords.getRoot().getChildren().clear();
+        }
     }
 
     //</editor-fold>
@@ -1124,11 +1127,21 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
     }
 
     private void toggleSubkeyEnd(ScoreAnalysisHookView analysisHookView) {
-        throw new UnsupportedOperationException("20150715");
+        Harmony h = scoreViewController.getScoreView().getScoreSong().getHarmonyWithOnsetOrNull(analysisHookView.getModelSymbol().getTime());
+        if (h != null) {
+            Harmony toggled = h.copy();
+            toggled.setSubkeyEnd(!h.isSubkeyEnd());
+            changeHarmony(h, toggled);
+        }
     }
 
     private void toggleSubkeyStart(ScoreAnalysisHookView analysisHookView) {
-        throw new UnsupportedOperationException("20150715");
+        Harmony h = scoreViewController.getScoreView().getScoreSong().getHarmonyWithOnsetOrNull(analysisHookView.getModelSymbol().getTime());
+        if (h != null) {
+            Harmony toggled = h.copy();
+            toggled.setSubkeyStart(!h.isSubkeyStart());
+            changeHarmony(h, toggled);
+        }
     }
     @FXML
     private void handleZoomIn(ActionEvent event) {

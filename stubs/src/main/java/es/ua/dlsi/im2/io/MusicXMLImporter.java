@@ -1,0 +1,9 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.io;
+
+public class MusicXMLImporter {
+    /** Warms up, in the background, what reading MusicXML needs. */
+    public static void preloadContextBackground() {
+        // TODO
+    }
+}

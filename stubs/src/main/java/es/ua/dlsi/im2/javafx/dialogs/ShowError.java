@@ -1,0 +1,14 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.javafx.dialogs;
+
+import es.ua.dlsi.im2.javafx.IViewController;
+
+public class ShowError {
+    public static void show(IViewController owner, String message) {
+        show(owner, message, null);
+    }
+
+    public static void show(IViewController owner, String message, Throwable throwable) {
+        // TODO
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.javafx.dialogs;
+
+import es.ua.dlsi.im2.javafx.IViewController;
+
+public class ShowMessage {
+    public static void show(IViewController owner, String message) {
+        show(owner, "Message", message);
+    }
+
+    public static void show(IViewController owner, String title, String message) {
+        // TODO
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.model;
+
+/**
+ * Receives the progress messages of a long task.
+ */
+public interface IProgressObserver {
+    void logText(String text);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation;
+
+import es.ua.dlsi.im2.model.IM2Exception;
+
+public class NotationException extends IM2Exception {
+    public NotationException(String message) {
+        super(message);
+    }
+
+    public NotationException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui;
+
+public interface IInteractionEventHandler<E extends InteractionEvent> {
+    void handle(E event);
+}

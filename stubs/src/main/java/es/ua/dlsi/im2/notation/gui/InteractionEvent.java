@@ -1,0 +1,17 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui;
+
+/**
+ * Something the user did on a drawn element of the score.
+ */
+public abstract class InteractionEvent {
+    private final Object target;
+
+    protected InteractionEvent(Object target) {
+        this.target = target;
+    }
+
+    public Object getTarget() {
+        return target;
+    }
+}

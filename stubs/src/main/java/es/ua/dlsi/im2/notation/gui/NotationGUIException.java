@@ -1,0 +1,14 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui;
+
+import es.ua.dlsi.im2.notation.NotationException;
+
+public class NotationGUIException extends NotationException {
+    public NotationGUIException(String message) {
+        super(message);
+    }
+
+    public NotationGUIException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui;
+
+/**
+ * Names the notation GUI for its loggers.
+ */
+public class NotationGUIMainController {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui.components;
+
+import es.ua.dlsi.im2.notation.INotationView;
+
+import javafx.scene.Group;
+
+/**
+ * A drawn symbol: its nodes and its horizontal bounds in em units.
+ */
+public abstract class CoreSymbolView implements INotationView {
+    private final Group root = new Group();
+
+    public Group getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui.components;
+
+import es.ua.dlsi.im2.model.score.ScoreAnalysisHook;
+
+/**
+ * The text of the harmony at a hook.
+ */
+public class HarmonyView {
+    private final ScoreAnalysisHook symbolElement;
+
+    public HarmonyView(ScoreAnalysisHook symbolElement) {
+        this.symbolElement = symbolElement;
+    }
+
+    public ScoreAnalysisHook getSymbolElement() {
+        return symbolElement;
+    }
+}

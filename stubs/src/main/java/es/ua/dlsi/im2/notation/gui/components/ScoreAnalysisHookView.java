@@ -1,0 +1,34 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui.components;
+
+import es.ua.dlsi.im2.model.score.ScoreAnalysisHook;
+
+/**
+ * The hook drawn under an onset, where its harmony is edited.
+ */
+public class ScoreAnalysisHookView extends CoreSymbolView {
+    private final ScoreAnalysisHook hook;
+
+    public ScoreAnalysisHookView(ScoreAnalysisHook hook) {
+        this.hook = hook;
+    }
+
+    public ScoreAnalysisHook getModelSymbol() {
+        return hook;
+    }
+
+    /** The view of the harmony at this onset, or null. */
+    public HarmonyView getHarmonyView() {
+        return null; // TODO
+    }
+
+    @Override
+    public double getLeftBound() {
+        return 0; // TODO
+    }
+
+    @Override
+    public double getRightBound() {
+        return 0; // TODO
+    }
+}

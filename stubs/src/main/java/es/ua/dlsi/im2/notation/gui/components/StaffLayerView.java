@@ -1,0 +1,16 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui.components;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The symbols of one voice of a staff.
+ */
+public class StaffLayerView {
+    private final List<CoreSymbolView> coreSymbolViews = new ArrayList<>();
+
+    public List<CoreSymbolView> getCoreSymbolViews() {
+        return coreSymbolViews;
+    }
+}

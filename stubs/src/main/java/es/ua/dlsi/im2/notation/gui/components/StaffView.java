@@ -1,0 +1,25 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui.components;
+
+import es.ua.dlsi.im2.notation.INotationView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StaffView extends VerticalScoreDivisionView implements INotationView {
+    private final List<StaffLayerView> staffLayers = new ArrayList<>();
+
+    public List<StaffLayerView> getStaffLayers() {
+        return staffLayers;
+    }
+
+    @Override
+    public double getLeftBound() {
+        return 0; // TODO
+    }
+
+    @Override
+    public double getRightBound() {
+        return 0; // TODO
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.notation.gui.interactions;
+
+import es.ua.dlsi.im2.notation.gui.InteractionEvent;
+
+public class InteractionEventSelect extends InteractionEvent {
+    public InteractionEventSelect(Object target) {
+        super(target);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.tonalanalysis;
+
+import es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAnalysisNoteKinds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the melodic analyzer puts on a note: its analyses, their merge and the note's features.
+ */
+public class NoteMelodicAnalysisDecoration {
+    private final List<NoteMelodicAnalysis> analyses = new ArrayList<>();
+    private final MergedMelodicAnalysis mergedMelodicAnalysis = new MergedMelodicAnalysis();
+    private final NoteMelodicFeatures features = new NoteMelodicFeatures();
+
+    public List<NoteMelodicAnalysis> getAnalyses() {
+        return analyses;
+    }
+
+    public MergedMelodicAnalysis getMergedMelodicAnalysis() {
+        return mergedMelodicAnalysis;
+    }
+
+    public NoteMelodicFeatures getFeatures() {
+        return features;
+    }
+
+    public boolean isManuallyChangedOrPropagated() {
+        return false; // TODO
+    }
+
+    /** The kind the user set; with prefix validation the notes before it count as validated. */
+    public void setManualMelodicAnalysis(MelodicAnalysisNoteKinds kind, boolean prefixValidation) {
+        // TODO
+    }
+}

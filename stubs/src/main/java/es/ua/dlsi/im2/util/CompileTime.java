@@ -1,0 +1,9 @@
+// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+package es.ua.dlsi.im2.util;
+
+public class CompileTime {
+    /** When the class was built. */
+    public static String getCompileTimeString(Class<?> c) {
+        return ""; // TODO
+    }
+}
