@@ -1,4 +1,4 @@
-// Stand-in for the missing es.ua.dlsi.im2 library: written anew from the calls of this program.
+// Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.javafx;
 
 import javafx.beans.property.BooleanProperty;

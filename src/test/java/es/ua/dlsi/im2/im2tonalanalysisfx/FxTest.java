@@ -1,0 +1,53 @@
+package es.ua.dlsi.im2.im2tonalanalysisfx;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+
+/**
+ * Starts JavaFX once and runs test code on its thread.
+ */
+public final class FxTest {
+    static {
+        try {
+            Platform.startup(() -> { });
+        } catch (IllegalStateException alreadyStarted) {
+            // started by an earlier test class
+        }
+        Platform.setImplicitExit(false);
+    }
+
+    private FxTest() {
+    }
+
+    /** Runs the code on the JavaFX thread and returns its result, rethrowing what it throws. */
+    public static <T> T call(Callable<T> code) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        Platform.runLater(() -> {
+            try {
+                result.complete(code.call());
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
+            }
+        });
+        try {
+            return result.get(30, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+    }
+
+    public interface Code {
+        void run() throws Exception;
+    }
+
+    public static void run(Code code) throws Exception {
+        call(() -> {
+            code.run();
+            return null;
+        });
+    }
+}
