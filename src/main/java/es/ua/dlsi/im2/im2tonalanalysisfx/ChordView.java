@@ -207,10 +207,20 @@ public class ChordView implements Comparable<ChordView> {
 	 * Compares chords
 	 */
 	public int compareTo(ChordView o) {
-		// Sort order: key order ascending, then higher membership degree first, then chords
-		// containing their root, then tonal function order, then the chords' own ordering.
+		// Sort order: key order ascending, then the key, then higher membership degree first, then
+		// chords containing their root, then tonal function order, then the chords' own ordering.
 		int diff = keyOrder - o.keyOrder;
 
+		if (diff != 0) {
+			return diff;
+		}
+
+		// Different keys may share a key order: they are kept apart, so that each key's rows stay
+		// together and no row of one key is taken for a row of another.
+		diff = harmony.get().getKey().getFifths() - o.harmony.get().getKey().getFifths();
+		if (diff == 0) {
+			diff = harmony.get().getKey().getMode().compareTo(o.harmony.get().getKey().getMode());
+		}
 		if (diff != 0) {
 			return diff;
 		}
