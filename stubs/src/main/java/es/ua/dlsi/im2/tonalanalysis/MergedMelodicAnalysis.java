@@ -8,9 +8,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The value of each kind once a note's analyses are merged, best first.
- */
+/** The value of each kind once a note's analyses are merged, best first. */
 public class MergedMelodicAnalysis {
     private final Map<MelodicAnalysisNoteKinds, Double> values = new EnumMap<>(MelodicAnalysisNoteKinds.class);
 
@@ -20,7 +18,11 @@ public class MergedMelodicAnalysis {
 
     public List<Map.Entry<MelodicAnalysisNoteKinds, Double>> getValuesSorted() {
         List<Map.Entry<MelodicAnalysisNoteKinds, Double>> result = new ArrayList<>(values.entrySet());
-        result.sort(Map.Entry.<MelodicAnalysisNoteKinds, Double>comparingByValue().reversed());
+        result.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
         return result;
+    }
+
+    public MelodicAnalysisNoteKinds getBest() {
+        return getValuesSorted().get(0).getKey();
     }
 }

@@ -4,25 +4,8 @@ package es.ua.dlsi.im2.tonalanalysis;
 import es.ua.dlsi.im2.tonalanalysis.academic.MelodicAnalyzer;
 import es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAnalysisNoteKinds;
 
-/**
- * One analysis of a note: a kind with its confidence, who proposed it (null: a rule or the user),
- * and the rule and comment that explain it.
- */
-public class NoteMelodicAnalysis {
-    private final MelodicAnalysisNoteKinds kind;
-    private final double confidence;
-    private final MelodicAnalyzer classifier;
-    private final String rule;
-    private final String comment;
-
-    public NoteMelodicAnalysis(MelodicAnalysisNoteKinds kind, double confidence, MelodicAnalyzer classifier, String rule, String comment) {
-        this.kind = kind;
-        this.confidence = confidence;
-        this.classifier = classifier;
-        this.rule = rule;
-        this.comment = comment;
-    }
-
+/** A kind proposed for a note, by a classifier (null: a rule or the user), with its rule and comment. */
+public record NoteMelodicAnalysis(MelodicAnalysisNoteKinds kind, double confidence, MelodicAnalyzer classifier, String rule, String comment) {
     public MelodicAnalysisNoteKinds getKind() {
         return kind;
     }

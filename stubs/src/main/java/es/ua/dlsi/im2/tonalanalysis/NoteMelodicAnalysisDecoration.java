@@ -6,13 +6,17 @@ import es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAnalysisN
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * What the melodic analyzer puts on a note: its analyses, their merge and the note's features.
- */
+/** What the melodic analyzer puts on a note: its analyses, their merge and the note's features. */
 public class NoteMelodicAnalysisDecoration {
     private final List<NoteMelodicAnalysis> analyses = new ArrayList<>();
     private final MergedMelodicAnalysis mergedMelodicAnalysis = new MergedMelodicAnalysis();
-    private final NoteMelodicFeatures features = new NoteMelodicFeatures();
+    private final NoteMelodicFeatures features;
+    private MelodicAnalysisNoteKinds manualKind;
+    private boolean prefixValidation;
+
+    public NoteMelodicAnalysisDecoration(NoteMelodicFeatures features) {
+        this.features = features;
+    }
 
     public List<NoteMelodicAnalysis> getAnalyses() {
         return analyses;
@@ -27,11 +31,21 @@ public class NoteMelodicAnalysisDecoration {
     }
 
     public boolean isManuallyChangedOrPropagated() {
-        return false; // TODO
+        return manualKind != null;
+    }
+
+    public boolean isPrefixValidation() {
+        return prefixValidation;
     }
 
     /** The kind the user set; with prefix validation the notes before it count as validated. */
     public void setManualMelodicAnalysis(MelodicAnalysisNoteKinds kind, boolean prefixValidation) {
-        // TODO
+        this.manualKind = kind;
+        this.prefixValidation = prefixValidation;
+    }
+
+    /** The user's kind, else the best merged one. */
+    public MelodicAnalysisNoteKinds getKind() {
+        return manualKind != null ? manualKind : mergedMelodicAnalysis.getBest();
     }
 }

@@ -6,9 +6,7 @@ import es.ua.dlsi.im2.tonalanalysis.academic.MelodicFeatures;
 import java.util.EnumMap;
 import java.util.Map;
 
-/**
- * The values of the features of one note.
- */
+/** The values of the features of one note. */
 public class NoteMelodicFeatures {
     private final Map<MelodicFeatures, Object> features = new EnumMap<>(MelodicFeatures.class);
 

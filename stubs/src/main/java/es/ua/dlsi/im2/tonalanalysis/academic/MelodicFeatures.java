@@ -1,9 +1,7 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.tonalanalysis.academic;
 
-/**
- * The features of a note that its melodic kind depends on.
- */
+/** The features of a note that its kind depends on. */
 public enum MelodicFeatures {
-    PREV_INTERVAL, NEXT_INTERVAL // TODO
+    PREV_STEPS, NEXT_STEPS, DURATION, BAR_POSITION, IN_HARMONY, PREV_KIND
 }
