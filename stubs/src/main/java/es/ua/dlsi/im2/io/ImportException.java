@@ -11,4 +11,8 @@ public class ImportException extends IM2Exception {
     public ImportException(Throwable cause) {
         super(cause);
     }
+
+    public ImportException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -148,41 +148,31 @@ public class Harmony {
     }
 
     /**
-     * The pitch classes of the chord of this harmony's degree in the key (null: the active key).
-     * In a minor key the 7th is raised, and the 6th too when the motion ascends; a chord type,
-     * where set, gives the members above the root (the given root, else the degree's, raised where
-     * the type needs it). Empty where there is no key or no degree.
+     * The chord of the degree in the key (null: the active key); empty without either. Minor: the
+     * 7th raised on V, VII and ascending, the 6th ascending. A chord type stacks on the root (else
+     * the degree's, raised on VI, VII where the type leaves the scale).
      */
     public List<PitchClass> computeChordPitchClassesUsingKeyAndDegree(Key key, MotionDirection motionDirection) throws IM2Exception {
         Key k = key == null ? getActiveKey() : key;
         if (k == null || k.isEmpty() || degree == null) {
             return new ArrayList<>();
         }
-        List<PitchClass> natural = k.getScale();
-        List<PitchClass> scale = new ArrayList<>(natural);
-        List<PitchClass> collection = new ArrayList<>(natural);
-        if (k.getMode() == Mode.MINOR) {
-            PitchClass raised6 = natural.get(5).transpose(0, 1);
-            PitchClass raised7 = natural.get(6).transpose(0, 1);
-            collection.add(raised6);
-            collection.add(raised7);
-            if (motionDirection != MotionDirection.DESCENDING) {
-                scale.set(6, raised7);
-            }
-            if (motionDirection == MotionDirection.ASCENDING) {
-                scale.set(5, raised6);
-            }
-        }
+        List<PitchClass> scale = new ArrayList<>(k.getScale());
         int d = degree.getActualChord().ordinal();
+        boolean minor = k.getMode() == Mode.MINOR;
         if (chordType != null) {
             if (root != null) {
                 return chordType.getPitchClasses(root);
             }
-            List<PitchClass> candidate = chordType.getPitchClasses(natural.get(d));
-            if (k.getMode() == Mode.MINOR && d >= 5 && !collection.containsAll(candidate)) {
-                candidate = chordType.getPitchClasses(natural.get(d).transpose(0, 1));
-            }
-            return candidate;
+            List<PitchClass> chord = chordType.getPitchClasses(scale.get(d));
+            return minor && d >= 5 && !scale.containsAll(chord) ? chordType.getPitchClasses(scale.get(d).transpose(0, 1)) : chord;
+        }
+        boolean up = motionDirection == MotionDirection.ASCENDING;
+        if (minor && (up || d == 4 || d == 6)) {
+            scale.set(6, scale.get(6).transpose(0, 1));
+        }
+        if (minor && up) {
+            scale.set(5, scale.get(5).transpose(0, 1));
         }
         List<PitchClass> result = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -195,40 +185,23 @@ public class Harmony {
         return computeChordPitchClassesUsingKeyAndDegree(key, motionDirection).contains(pitchClass);
     }
 
-    /** True when both lie at the same onset and every note of this chord is in the other's. */
+    /** True when every note of this chord is in the other's. */
     public boolean isSubsetOf(Harmony other) {
         try {
             List<PitchClass> mine = computeChordPitchClassesUsingKeyAndDegree(null, MotionDirection.UNDEFINED);
-            return time == other.time && !mine.isEmpty()
+            return !mine.isEmpty()
                     && other.computeChordPitchClassesUsingKeyAndDegree(null, MotionDirection.UNDEFINED).containsAll(mine);
         } catch (IM2Exception e) {
             return false;
         }
     }
 
-    /** The short text shown on the score, such as "G major: V7 D (". */
+    /** The short text shown on the score, such as "( G major: V D". */
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-        if (subkeyStart) {
-            sb.append("( ");
-        }
-        if (isKeyChange()) {
-            sb.append(keyChange).append(": ");
-        }
-        if (degree != null) {
-            sb.append(degree);
-        }
-        if (tonalFunction != null && tonalFunction != TonalFunction.NONE) {
-            sb.append(' ').append(tonalFunction.name().charAt(0));
-        }
-        if (alternateHarmony != null) {
-            sb.append(" [").append(alternateHarmony).append(']');
-        }
-        if (subkeyEnd) {
-            sb.append(" )");
-        }
-        return sb.toString().trim();
+        return ((subkeyStart ? "( " : "") + (isKeyChange() ? keyChange + ": " : "") + (degree == null ? "" : degree)
+                + (tonalFunction == null || tonalFunction == TonalFunction.NONE ? "" : " " + tonalFunction.name().charAt(0))
+                + (alternateHarmony == null ? "" : " [" + alternateHarmony + "]") + (subkeyEnd ? " )" : "")).trim();
     }
 
     public String toLongString() {

@@ -131,13 +131,13 @@ public class ScoreSong {
 
     /** Puts the new harmony (if any) in place of the old one (if any), as one change. */
     public void replace(Harmony oldHarmony, Harmony newHarmony) {
-        swap(oldHarmony, newHarmony);
+        if (oldHarmony != null || newHarmony != null) {
+            swap(oldHarmony, newHarmony);
+        }
     }
 
     public void removeHarmony(Harmony harmony) {
-        if (harmony != null) {
-            replace(harmony, null);
-        }
+        replace(harmony, null);
     }
 
     private void swap(Harmony out, Harmony in) {
