@@ -1,24 +1,22 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.javafx;
 
-import javafx.beans.property.BooleanProperty;
-import javafx.beans.property.SimpleBooleanProperty;
-import javafx.beans.property.SimpleStringProperty;
-import javafx.beans.property.StringProperty;
+import javafx.beans.property.*;
 
-/**
- * An open document: its undo history, whether it has unsaved changes, and its title with a mark
- * while it has. The title is the document's toString().
- */
 public class DocumentView<D> {
     private final D document;
-    private final CommandManager commandManager = new CommandManager();
-    private final BooleanProperty needsSaving = new SimpleBooleanProperty(false);
+    private final BooleanProperty needsSaving = new SimpleBooleanProperty();
     private final StringProperty titleWithSavingMark = new SimpleStringProperty();
+    private final CommandManager commandManager = new CommandManager(() -> needsSaving.set(true));
 
     public DocumentView(D document) {
         this.document = document;
-        // TODO
+        needsSaving.addListener(o -> retitle());
+        retitle();
+    }
+
+    private void retitle() {
+        titleWithSavingMark.set(document + (needsSaving.get() ? " *" : ""));
     }
 
     public D getDocument() {
@@ -35,6 +33,7 @@ public class DocumentView<D> {
 
     public void resetNeedsSave() {
         needsSaving.set(false);
+        retitle();
     }
 
     public StringProperty titleWithSavingMarkProperty() {

@@ -1,12 +1,9 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.javafx;
 
-import javafx.scene.Parent;
+import javafx.scene.*;
 import javafx.stage.Stage;
 
-/**
- * A stage and the scene that shows a view's root.
- */
 public class Window {
     private final Stage stage;
 
@@ -14,19 +11,21 @@ public class Window {
         this.stage = stage;
     }
 
-    /** A new stage owned by the owner's stage. */
     public Window(Window owner) {
         this(new Stage());
-        // TODO
+        stage.initOwner(owner.getStage());
     }
 
     public Stage getStage() {
         return stage;
     }
 
-    /** Shows the root in the stage's scene. */
     public void setRoot(Parent root) {
-        // TODO
+        if (stage.getScene() == null) {
+            stage.setScene(new Scene(root));
+        } else {
+            stage.getScene().setRoot(root);
+        }
     }
 
     public void show() {

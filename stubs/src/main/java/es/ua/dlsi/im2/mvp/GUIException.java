@@ -5,8 +5,4 @@ public class GUIException extends Exception {
     public GUIException(String message) {
         super(message);
     }
-
-    public GUIException(Throwable cause) {
-        super(cause);
-    }
 }

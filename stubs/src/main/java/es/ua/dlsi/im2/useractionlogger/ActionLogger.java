@@ -3,15 +3,26 @@ package es.ua.dlsi.im2.useractionlogger;
 
 import es.ua.dlsi.im2.useractionlogger.actions.UserAction;
 
-/**
- * Writes each user action, with its time, to the user-action log file.
- */
+import java.io.*;
+import java.time.LocalDateTime;
+
 public class ActionLogger {
+    private static PrintWriter out;
+
     public static void init() {
-        // TODO
+        File file = new File(System.getProperty("user.home"), ".im2tonalanalysis/useractions.log");
+        file.getParentFile().mkdirs();
+        try {
+            out = new PrintWriter(new FileWriter(file, true), true);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void log(UserAction action, String value) {
-        // TODO
+        if (out == null) {
+            init();
+        }
+        out.println(LocalDateTime.now() + "\t" + action.getCategory() + "\t" + value);
     }
 }

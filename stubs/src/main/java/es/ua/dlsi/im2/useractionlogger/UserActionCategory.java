@@ -1,22 +1,15 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.useractionlogger;
 
-/**
- * A category of user actions, as parent / category / action.
- */
 public class UserActionCategory {
-    private final UserActionCategory parent;
-    private final String category;
-    private final String action;
+    private final String path;
 
     public UserActionCategory(UserActionCategory parent, String category, String action) {
-        this.parent = parent;
-        this.category = category;
-        this.action = action;
+        path = (parent == null ? "" : parent + "/") + category + "/" + action;
     }
 
     @Override
     public String toString() {
-        return (parent == null ? "" : parent + "/") + category + "/" + action;
+        return path;
     }
 }

@@ -3,16 +3,11 @@ package es.ua.dlsi.im2.javafx.dialogs;
 
 import es.ua.dlsi.im2.javafx.Window;
 
-/**
- * A modal dialog loaded from an FXML file beside the concrete class, with this object as its
- * controller, and a Close button.
- */
-public class FXMLDialog {
-    public FXMLDialog(Window owner, String title, String fxmlFileName) {
-        // TODO
-    }
+import javafx.scene.control.ButtonType;
 
-    public void show() {
-        // TODO
+public class FXMLDialog extends CustomDialog {
+    public FXMLDialog(Window owner, String title, String fxmlFileName) {
+        super(owner, title, ButtonType.CLOSE);
+        load(this, fxmlFileName);
     }
 }

@@ -3,17 +3,17 @@ package es.ua.dlsi.im2.javafx.dialogs;
 
 import es.ua.dlsi.im2.javafx.Window;
 
-/**
- * A modal dialog loaded from an FXML file beside the concrete class, with this object as its
- * controller, and OK and Cancel buttons.
- */
+import javafx.scene.control.ButtonType;
+
 public class FXMLOKCancelDialog {
+    private final CustomDialog dialog;
+
     public FXMLOKCancelDialog(Window owner, String title, String fxmlFileName) {
-        // TODO
+        dialog = new CustomDialog(owner, title, ButtonType.OK, ButtonType.CANCEL);
+        dialog.load(this, fxmlFileName);
     }
 
-    /** True when closed with OK. */
     public boolean show() {
-        return false; // TODO
+        return dialog.dialog.showAndWait().orElse(null) == ButtonType.OK;
     }
 }

@@ -3,9 +3,10 @@ package es.ua.dlsi.im2.javafx.dialogs;
 
 import es.ua.dlsi.im2.javafx.IViewController;
 
+import javafx.scene.control.Alert;
+
 public class ShowConfirmation {
-    /** True when the user accepts. */
     public static boolean show(IViewController owner, String message) {
-        return false; // TODO
+        return CustomDialog.alert(Alert.AlertType.CONFIRMATION, owner, "Confirmation", message);
     }
 }

@@ -3,12 +3,14 @@ package es.ua.dlsi.im2.javafx.dialogs;
 
 import es.ua.dlsi.im2.javafx.IViewController;
 
+import javafx.scene.control.Alert;
+
 public class ShowError {
     public static void show(IViewController owner, String message) {
         show(owner, message, null);
     }
 
     public static void show(IViewController owner, String message, Throwable throwable) {
-        // TODO
+        CustomDialog.alert(Alert.AlertType.ERROR, owner, "Error", throwable == null ? message : message + "\n" + throwable.getMessage());
     }
 }

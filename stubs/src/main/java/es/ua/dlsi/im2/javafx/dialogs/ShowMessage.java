@@ -3,12 +3,14 @@ package es.ua.dlsi.im2.javafx.dialogs;
 
 import es.ua.dlsi.im2.javafx.IViewController;
 
+import javafx.scene.control.Alert;
+
 public class ShowMessage {
     public static void show(IViewController owner, String message) {
         show(owner, "Message", message);
     }
 
     public static void show(IViewController owner, String title, String message) {
-        // TODO
+        CustomDialog.alert(Alert.AlertType.INFORMATION, owner, title, message);
     }
 }

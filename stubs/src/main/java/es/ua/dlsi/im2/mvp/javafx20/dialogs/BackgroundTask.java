@@ -4,9 +4,6 @@ package es.ua.dlsi.im2.mvp.javafx20.dialogs;
 import es.ua.dlsi.im2.model.IM2Exception;
 import es.ua.dlsi.im2.model.IProgressObserver;
 
-/**
- * Work that a ProgressDialog runs off the JavaFX thread.
- */
 public abstract class BackgroundTask {
     private final String title;
 
