@@ -4,10 +4,6 @@ package es.ua.dlsi.im2.notation;
 import es.ua.dlsi.im2.model.IM2Exception;
 
 public class NotationException extends IM2Exception {
-    public NotationException(String message) {
-        super(message);
-    }
-
     public NotationException(Throwable cause) {
         super(cause);
     }

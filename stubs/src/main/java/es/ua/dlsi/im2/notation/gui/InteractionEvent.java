@@ -1,9 +1,6 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.notation.gui;
 
-/**
- * Something the user did on a drawn element of the score.
- */
 public abstract class InteractionEvent {
     private final Object target;
 

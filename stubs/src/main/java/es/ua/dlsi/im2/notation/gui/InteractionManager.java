@@ -1,16 +1,29 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.notation.gui;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Hands the user's interactions with the score to the handlers registered for each event class.
+ * Passes the score view's events to the handlers of their class.
  */
 public class InteractionManager {
-    /** Only elements of this class can be selected. */
+    private final Map<Class<?>, List<IInteractionEventHandler>> handlers = new HashMap<>();
+    Class<?> selectable = Object.class;
+
     public void restrictInteractionTo(Class<?> selectableClass) {
-        // TODO
+        selectable = selectableClass;
     }
 
     public <E extends InteractionEvent> void registerHandler(Class<E> eventClass, IInteractionEventHandler<E> handler) {
-        // TODO
+        handlers.computeIfAbsent(eventClass, c -> new ArrayList<>()).add(handler);
+    }
+
+    void fire(InteractionEvent event) {
+        for (IInteractionEventHandler h : handlers.getOrDefault(event.getClass(), List.of())) {
+            h.handle(event);
+        }
     }
 }

@@ -4,10 +4,6 @@ package es.ua.dlsi.im2.notation.gui;
 import es.ua.dlsi.im2.notation.NotationException;
 
 public class NotationGUIException extends NotationException {
-    public NotationGUIException(String message) {
-        super(message);
-    }
-
     public NotationGUIException(Throwable cause) {
         super(cause);
     }

@@ -10,8 +10,24 @@ import javafx.scene.Group;
  */
 public abstract class CoreSymbolView implements INotationView {
     private final Group root = new Group();
+    private double leftBound, rightBound;
 
     public Group getRoot() {
         return root;
+    }
+
+    public void setBounds(double left, double right) {
+        leftBound = left;
+        rightBound = right;
+    }
+
+    @Override
+    public double getLeftBound() {
+        return leftBound;
+    }
+
+    @Override
+    public double getRightBound() {
+        return rightBound;
     }
 }

@@ -3,9 +3,6 @@ package es.ua.dlsi.im2.notation.gui.components;
 
 import es.ua.dlsi.im2.model.score.ScoreAnalysisHook;
 
-/**
- * The text of the harmony at a hook.
- */
 public class HarmonyView {
     private final ScoreAnalysisHook symbolElement;
 

@@ -19,16 +19,6 @@ public class ScoreAnalysisHookView extends CoreSymbolView {
 
     /** The view of the harmony at this onset, or null. */
     public HarmonyView getHarmonyView() {
-        return null; // TODO
-    }
-
-    @Override
-    public double getLeftBound() {
-        return 0; // TODO
-    }
-
-    @Override
-    public double getRightBound() {
-        return 0; // TODO
+        return hook.getHarmony() == null ? null : new HarmonyView(hook);
     }
 }

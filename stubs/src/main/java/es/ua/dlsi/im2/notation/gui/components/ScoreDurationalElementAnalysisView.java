@@ -1,27 +1,41 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.notation.gui.components;
 
-import es.ua.dlsi.im2.model.score.ScoreDurationalElementAnalysis;
+import es.ua.dlsi.im2.model.score.*;
+
+import java.util.Set;
+
+import javafx.scene.text.Text;
 
 /**
- * The text of one analysis under a note.
+ * The text of a note's tag of one kind.
  */
 public class ScoreDurationalElementAnalysisView {
-    private final ScoreDurationalElementAnalysis symbolElement;
+    private final ScoreNote note;
+    private final ScoreAnalysisKind kind;
+    private final Text text;
+    private final Set<Object> hidden;
 
-    public ScoreDurationalElementAnalysisView(ScoreDurationalElementAnalysis symbolElement) {
-        this.symbolElement = symbolElement;
+    public ScoreDurationalElementAnalysisView(ScoreNote note, ScoreAnalysisKind kind, Text text, Set<Object> hidden) {
+        this.note = note;
+        this.kind = kind;
+        this.text = text;
+        this.hidden = hidden;
+        text.setText(getSymbolElement() == null ? "" : getSymbolElement().getAnalysis());
+        text.setVisible(!hidden.contains(getSymbolElement()));
     }
 
     public ScoreDurationalElementAnalysis getSymbolElement() {
-        return symbolElement;
+        return note.getAnalysis(kind);
     }
 
     public void show() {
-        // TODO
+        hidden.remove(getSymbolElement());
+        text.setVisible(true);
     }
 
     public void hide() {
-        // TODO
+        hidden.add(getSymbolElement());
+        text.setVisible(false);
     }
 }

@@ -1,30 +1,24 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.notation.gui.components;
 
-import es.ua.dlsi.im2.model.score.ScoreAnalysisKind;
-import es.ua.dlsi.im2.model.score.ScoreNote;
+import es.ua.dlsi.im2.model.score.*;
+
+import java.util.Map;
 
 public class ScoreNoteView extends DurationalSymbolView {
-    public ScoreNoteView(ScoreNote note) {
+    private final Map<ScoreAnalysisKind, ScoreDurationalElementAnalysisView> analysisViews;
+
+    public ScoreNoteView(ScoreNote note, Map<ScoreAnalysisKind, ScoreDurationalElementAnalysisView> analysisViews) {
         super(note);
+        this.analysisViews = analysisViews;
     }
 
     public ScoreNote getNote() {
         return (ScoreNote) getModelSymbol();
     }
 
-    /** The view of the note's analysis of that kind, or null. */
+    /** Null while the note has no analysis of that kind. */
     public ScoreDurationalElementAnalysisView getAnalysisView(ScoreAnalysisKind kind) {
-        return null; // TODO
-    }
-
-    @Override
-    public double getLeftBound() {
-        return 0; // TODO
-    }
-
-    @Override
-    public double getRightBound() {
-        return 0; // TODO
+        return getNote().getAnalysis(kind) == null ? null : analysisViews.get(kind);
     }
 }

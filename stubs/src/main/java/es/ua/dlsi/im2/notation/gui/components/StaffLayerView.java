@@ -4,9 +4,6 @@ package es.ua.dlsi.im2.notation.gui.components;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The symbols of one voice of a staff.
- */
 public class StaffLayerView {
     private final List<CoreSymbolView> coreSymbolViews = new ArrayList<>();
 

@@ -6,6 +6,9 @@ import es.ua.dlsi.im2.notation.INotationView;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * A staff, kept across redraws.
+ */
 public class StaffView extends VerticalScoreDivisionView implements INotationView {
     private final List<StaffLayerView> staffLayers = new ArrayList<>();
 
@@ -15,11 +18,12 @@ public class StaffView extends VerticalScoreDivisionView implements INotationVie
 
     @Override
     public double getLeftBound() {
-        return 0; // TODO
+        return 0;
     }
 
     @Override
     public double getRightBound() {
-        return 0; // TODO
+        return staffLayers.stream().flatMap(l -> l.getCoreSymbolViews().stream())
+                .mapToDouble(CoreSymbolView::getRightBound).max().orElse(0);
     }
 }

@@ -1,17 +1,37 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.notation.gui.components;
 
+import java.util.List;
+
+import javafx.scene.Group;
 import javafx.scene.paint.Color;
+import javafx.scene.shape.Rectangle;
 
 /**
- * A horizontal band of the score (a staff) that can highlight spans of itself.
+ * A band of the score (a staff); highlights are given in pixels.
  */
 public abstract class VerticalScoreDivisionView {
+    private final Group highlights = new Group();
+    private double y, height;
+
+    public Group getHighlights() {
+        return highlights;
+    }
+
+    public void setBand(double y, double height) {
+        this.y = y;
+        this.height = height;
+    }
+
     public void highlight(double minX, double maxX, Color strokeColor, Color fillColor) {
-        // TODO
+        Rectangle r = new Rectangle(minX, y, maxX - minX, height);
+        r.setStroke(strokeColor);
+        r.setFill(fillColor);
+        r.setUserData(List.of(minX, maxX));
+        highlights.getChildren().add(r);
     }
 
     public void unhighlight(double fromX, double toX) {
-        // TODO
+        highlights.getChildren().removeIf(n -> n.getUserData().equals(List.of(fromX, toX)));
     }
 }

@@ -1,0 +1,166 @@
+package es.ua.dlsi.im2.im2tonalanalysisfx;
+
+import static es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.ScoreAnalysisKindsFactory.MELODIC;
+import static org.junit.jupiter.api.Assertions.*;
+
+import es.ua.dlsi.im2.model.*;
+import es.ua.dlsi.im2.model.score.ScoreNote;
+import es.ua.dlsi.im2.model.score.modern.*;
+import es.ua.dlsi.im2.notation.Staff;
+import es.ua.dlsi.im2.notation.gui.*;
+import es.ua.dlsi.im2.notation.gui.components.*;
+import es.ua.dlsi.im2.notation.gui.interactions.*;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.event.Event;
+import javafx.scene.Node;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.input.*;
+import javafx.scene.layout.Pane;
+import javafx.scene.text.Text;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The score on screen, as the main window's own handlers open and use it. */
+class ScoreJobsTest {
+    private static final int Q = 960;
+    private ManualAnalysisView view;
+    private ScoreViewController<?> svc;
+    private final ModernSong song = new ModernSong();
+    private final List<Object> events = new ArrayList<>();
+    private ScoreNote e4, g4, c3;
+
+    private static ScoreNote note(Staff staff, long time, long duration, char step, int octave) {
+        ScoreNote n = new ModernNote(time, duration, new ScientificPitch(new PitchClass(step, 0), octave));
+        staff.add(n);
+        return n;
+    }
+
+    @BeforeEach
+    void open() throws Exception {
+        Staff treble = new Staff("1"), bass = new Staff("2");
+        bass.setClef("F", 4);
+        song.addStaff(treble);
+        song.addStaff(bass);
+        song.addKeySignature(0, new Key(2, Mode.MAJOR));
+        song.addBar(new Bar(1, 0, 2 * Q, 2, 4));
+        e4 = note(treble, 0, Q, 'E', 4);
+        g4 = note(treble, Q, Q, 'G', 4);
+        c3 = note(bass, 0, 2 * Q, 'C', 3);
+        FxTest.run(() -> {
+            Stage stage = new Stage();
+            view = new ManualAnalysisView(new MainWindow(stage), new Screens(stage));
+            stage.show();
+            Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
+            add.setAccessible(true);
+            add.invoke(view, new NotationScoreDocument<>(song, new File("two.xml")));
+            svc = view.scoreViewController;
+            stage.getScene().getRoot().applyCss(); // the tab pane's skin puts the score in the scene
+            for (Class<? extends InteractionEvent> c : List.of(InteractionEventSelect.class, InteractionEventUnselect.class, InteractionEventScoreRebuild.class)) {
+                svc.getInteractionManager().registerHandler(c, e -> events.add(e.getClass().getSimpleName()));
+            }
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        FxTest.run(() -> new ArrayList<>(javafx.stage.Window.getWindows()).forEach(javafx.stage.Window::hide));
+    }
+
+    private void click(ScoreNote n) throws Exception {
+        FxTest.run(() -> Event.fireEvent(((ScoreNoteView) n.getView()).getRoot(), new MouseEvent(MouseEvent.MOUSE_CLICKED,
+                0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, true, null)));
+    }
+
+    private void type(String key) throws Exception {
+        FxTest.run(() -> Event.fireEvent(((ScrollPane) svc.getScoreView().getRoot()).getContent(),
+                new KeyEvent(KeyEvent.KEY_PRESSED, key, key, KeyCode.getKeyCode(key.toUpperCase()), false, false, false, false)));
+        FxTest.run(() -> { }); // the redraw
+    }
+
+    private int highlights(int staff) throws Exception {
+        return FxTest.call(() -> svc.getScoreView().getStaves().get(staff).getHighlights().getChildren().size());
+    }
+
+    private String tag(ScoreNote n) {
+        return n.getAnalysis(MELODIC) == null ? null : n.getAnalysis(MELODIC).getAnalysis();
+    }
+
+    @Test
+    void clickHighlightsTheSonorityOnEveryStaffAndFillsTheChords() throws Exception {
+        click(e4);
+        click(g4);
+        assertEquals(List.of("InteractionEventSelect", "InteractionEventUnselect", "InteractionEventSelect"), events);
+        assertEquals(1, highlights(0));
+        assertEquals(1, highlights(1), "the held C3 sounds under G4");
+        assertNotNull(view.tvChords.getRoot());
+        assertTrue(FxTest.call(() -> view.melodicTagContextMenu.isShowing()));
+    }
+
+    @Test
+    void shortcutTagsTheSelectedNoteAndTheRedrawKeepsItSelected() throws Exception {
+        click(e4);
+        Object before = e4.getView();
+        events.clear();
+        type("p");
+        assertEquals("P", tag(e4));
+        assertEquals(List.of("InteractionEventScoreRebuild"), events);
+        assertNotSame(before, e4.getView());
+        assertEquals(1, highlights(0));
+        type("n");
+        assertEquals("N", tag(e4), "the keys still go to the redrawn note");
+        assertTrue(view.tabPaneDocuments.getTabs().get(0).getText().endsWith("*"));
+    }
+
+    @Test
+    void tagEmptyAsHarmonicAndTheShowHarmonicBox() throws Exception {
+        FxTest.run(() -> view.handleTagEmptyToHarmonic(null));
+        FxTest.run(() -> view.cbShowHarmonic.setSelected(false));
+        assertEquals(List.of("H", "H", "H"), List.of(tag(e4), tag(g4), tag(c3)));
+        assertEquals(List.of(false, false, false), harmonicTagsVisible());
+        FxTest.run(() -> svc.zoomIn());
+        assertEquals(List.of(false, false, false), harmonicTagsVisible(), "hidden after a redraw");
+        FxTest.run(() -> view.cbShowHarmonic.setSelected(true));
+        assertEquals(List.of(true, true, true), harmonicTagsVisible());
+    }
+
+    private List<Boolean> harmonicTagsVisible() throws Exception {
+        return FxTest.call(() -> {
+            List<Boolean> visible = new ArrayList<>();
+            for (Node n : ((Pane) ((ScrollPane) svc.getScoreView().getRoot()).getContent()).getChildren()) {
+                if (n instanceof Text && ((Text) n).getText().equals("H")) {
+                    visible.add(n.isVisible());
+                }
+            }
+            return visible;
+        });
+    }
+
+    @Test
+    void undoAndRedoATagWithTheEditItems() throws Exception {
+        assertTrue(view.menuUndo.isDisable());
+        click(g4);
+        type("a");
+        assertFalse(view.menuUndo.isDisable());
+        assertTrue(view.menuRedo.isDisable());
+        FxTest.run(() -> view.handleUndo(null));
+        assertNull(tag(g4));
+        assertFalse(view.menuRedo.isDisable());
+        FxTest.run(() -> view.handleRedo(null));
+        assertEquals("A", tag(g4));
+        assertTrue(view.menuRedo.isDisable());
+    }
+
+    @Test
+    void closeADocumentWithNoNoteSelected() throws Exception {
+        FxTest.run(() -> view.handleCloseDocument(null));
+        assertTrue(view.tabPaneDocuments.getTabs().isEmpty());
+    }
+}
