@@ -1,13 +1,10 @@
 // Stand-in for the missing es.ua.dlsi.im2 library.
 package es.ua.dlsi.im2.notation.gui;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /**
- * Passes the score view's events to the handlers of their class.
+ * Passes events to the handlers of their class.
  */
 public class InteractionManager {
     private final Map<Class<?>, List<IInteractionEventHandler>> handlers = new HashMap<>();

@@ -6,7 +6,7 @@ import es.ua.dlsi.im2.model.score.ScoreSong;
 import java.io.File;
 
 /**
- * A song and the file it is kept in; toString gives the file's name (the tab's title).
+ * A song and its file; toString gives the file's name (the tab's title).
  */
 public class NotationScoreDocument<S extends ScoreSong> {
     private final S score;
@@ -31,6 +31,6 @@ public class NotationScoreDocument<S extends ScoreSong> {
 
     @Override
     public String toString() {
-        return file == null ? "Untitled" : file.getName();
+        return file.getName();
     }
 }

@@ -10,8 +10,8 @@ import es.ua.dlsi.im2.notation.gui.interactions.*;
 import java.util.*;
 
 import javafx.scene.*;
-import javafx.scene.control.ScrollPane;
-import javafx.scene.layout.Pane;
+import javafx.scene.control.*;
+import javafx.scene.layout.*;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.*;
 import javafx.scene.text.*;
@@ -27,12 +27,10 @@ public class ScoreView {
     private final InteractionManager manager;
     private final Pane pane = new Pane();
     private final ScrollPane root = new ScrollPane(pane);
-    private final List<StaffView> staves = new ArrayList<>();
     private final Set<Object> hidden = new HashSet<>();
     double zoom = 1;
-    /** The selected note; the last clicked element (it takes the keys). */
+    /** The last clicked element takes the keys. */
     private CoreSymbolView selected, target;
-    /** The nodes drawn; a staff space in pixels. */
     private List<Node> nodes;
     private double s;
 
@@ -52,7 +50,7 @@ public class ScoreView {
     }
 
     public List<StaffView> getStaves() {
-        return staves;
+        return song.getStaves().stream().map(st -> (StaffView) st.getView()).toList();
     }
 
     /** Pixels for a length in em units, at the current zoom. */
@@ -60,45 +58,41 @@ public class ScoreView {
         return em * 8 * zoom;
     }
 
-    void redraw() {
-        draw();
-        manager.fire(new InteractionEventScoreRebuild(this));
-    }
-
-    private void draw() {
+    void draw() {
         s = emMultiply(1);
         double col = 6 * s, left = 9 * s, top = 3 * s;
         TreeSet<Long> onsets = new TreeSet<>();
         song.getStaves().forEach(st -> st.getSymbols().forEach(d -> onsets.add(d.getTime())));
         double width = left + (onsets.size() + 1) * col;
         Key key = song.getActiveKeyAtTimeOrNull(0);
-        String signature = key == null || key.getFifths() == 0 ? "" : Math.abs(key.getFifths()) + (key.getFifths() > 0 ? "#" : "b");
         nodes = new ArrayList<>();
-        staves.clear();
         for (Staff staff : song.getStaves()) {
             StaffView sv = staff.getView() instanceof StaffView ? (StaffView) staff.getView() : new StaffView();
             staff.setView(sv);
-            staves.add(sv);
             sv.setBand(top - s, 6 * s);
             nodes.add(sv.getHighlights());
             double bottom = top + 4 * s;
             for (int i = 0; i < 5; i++) {
                 nodes.add(new Line(0, top + i * s, width, top + i * s));
             }
-            text(staff.getClefSign(), s, bottom - s, 3 * s);
-            text(signature, 4 * s, bottom - s, 2 * s);
+            text(staff.getClefSign(), s, bottom - s);
+            text(key == null || key.getFifths() == 0 ? "" : Math.abs(key.getFifths()) + (key.getFifths() > 0 ? "#" : "b"), 4 * s, bottom - s);
             for (Bar bar : song.getBars()) {
                 double x = left + onsets.headSet(bar.getEndTime()).size() * col;
                 nodes.add(new Line(x, top, x, bottom));
             }
-            // Bottom line: E4 (G clef), F3 (C clef), G2 (F clef).
+            // E4, F3 or G2 on the bottom line
             int base = 30 - 6 * Math.max(0, "GCF".indexOf(staff.getClefSign()));
             StaffLayerView layer = new StaffLayerView();
             sv.getStaffLayers().clear();
             sv.getStaffLayers().add(layer);
+            long last = -1;
+            int k = 0;
             for (ScoreDurationalSymbol d : staff.getSymbols()) {
+                k = d.getTime() == last ? k + 1 : 0;
+                last = d.getTime();
                 double x = left + (onsets.headSet(d.getTime()).size() + 0.5) * col;
-                DurationalSymbolView v = d instanceof ScoreNote ? note((ScoreNote) d, x, bottom, base) : new DurationalSymbolView(d) { };
+                DurationalSymbolView v = d instanceof ScoreNote ? note((ScoreNote) d, x, bottom, base, k) : new DurationalSymbolView(d) { };
                 if (v.getRoot().getChildren().isEmpty()) {
                     v.getRoot().getChildren().add(new Rectangle(x - s / 2, top + 1.5 * s, s, s / 2));
                 }
@@ -110,29 +104,30 @@ public class ScoreView {
         }
         int i = 0;
         for (long t : onsets) {
-            double x = left + (i + 0.5) * col, y = top - 8 * s;
+            double x = left + (i + 0.5) * col, y = top - 6 * s;
             ScoreAnalysisHookView hv = new ScoreAnalysisHookView(new ScoreAnalysisHook(song, t));
             hv.getRoot().getChildren().add(new Polygon(x, y, x - s / 2, y + s, x + s / 2, y + s));
             add(hv, x);
             Harmony h = song.getHarmonyWithOnsetOrNull(t);
-            text(h == null ? "" : h.toString(), x - s, y + (i++ % 2 + 2.5) * s, 1.6 * s);
+            text(h == null ? "" : h.toString(), x - s, y + (i++ % 2 + 2.5) * s);
         }
         pane.getChildren().setAll(nodes);
         selected = newView(selected);
         target = newView(target);
         paint(Color.BLUE);
+        manager.fire(new InteractionEventScoreRebuild(this));
     }
 
-    private DurationalSymbolView note(ScoreNote n, double x, double bottom, int base) {
+    private DurationalSymbolView note(ScoreNote n, double x, double bottom, int base, int chordIndex) {
         int step = n.getPitch().getPitch().getDiatonicIndex() - base;
         double y = bottom - step * s / 2;
         for (int k = step / 2 * 2; k < -1 || k > 9; k += k < 0 ? 2 : -2) {
             nodes.add(new Line(x - 1.2 * s, bottom - k * s / 2, x + 1.2 * s, bottom - k * s / 2));
         }
-        text(n.getPitch().getPitch().getPitchClass().toString().substring(1), x - 2.2 * s, y + s / 2, 1.6 * s);
+        text(n.getPitch().getPitch().getPitchClass().toString().substring(1), x - 2.2 * s, y + s / 2);
         Map<ScoreAnalysisKind, ScoreDurationalElementAnalysisView> tags = new HashMap<>();
         for (ScoreAnalysisKind kind : List.of(MELODIC, MELODIC_COMPUTED)) {
-            Text t = text("", x - s, bottom + (kind == MELODIC ? 6 : 8) * s, 1.6 * s);
+            Text t = text("", x + (2 * chordIndex - 1) * s, bottom + (kind == MELODIC ? 6 : 8) * s);
             t.setFill(kind == MELODIC ? Color.DARKGREEN : Color.DARKORANGE);
             tags.put(kind, new ScoreDurationalElementAnalysisView(n, kind, t, hidden));
         }
@@ -170,14 +165,14 @@ public class ScoreView {
         }
     }
 
-    /** The view drawn now of a note or rest; a hook's old view stays valid. */
+    /** The new view of a note or rest (a hook's stays valid). */
     private CoreSymbolView newView(CoreSymbolView v) {
         return v instanceof DurationalSymbolView ? (CoreSymbolView) ((DurationalSymbolView) v).getModelSymbol().getView() : v;
     }
 
-    private Text text(String string, double x, double y, double size) {
+    private Text text(String string, double x, double y) {
         Text t = new Text(x, y, string);
-        t.setFont(Font.font(size));
+        t.setFont(Font.font(1.8 * s));
         nodes.add(t);
         return t;
     }

@@ -9,7 +9,6 @@ import es.ua.dlsi.im2.notation.Staff;
 import javax.sound.midi.*;
 
 import javafx.application.Platform;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.layout.HBox;
 
@@ -37,7 +36,7 @@ public class ScoreViewController<D extends NotationScoreDocument> implements IVi
                 redrawPending = true;
                 Platform.runLater(() -> {
                     redrawPending = false;
-                    scoreView.redraw();
+                    scoreView.draw();
                 });
             }
         });
@@ -62,7 +61,7 @@ public class ScoreViewController<D extends NotationScoreDocument> implements IVi
         return interactionManager;
     }
 
-    public Node getPlayingButtons() {
+    public HBox getPlayingButtons() {
         return playingButtons;
     }
 
@@ -93,12 +92,12 @@ public class ScoreViewController<D extends NotationScoreDocument> implements IVi
 
     public void zoomIn() throws NotationGUIException {
         scoreView.zoom *= 1.25;
-        scoreView.redraw();
+        scoreView.draw();
     }
 
     public void zoomOut() throws NotationGUIException {
         scoreView.zoom /= 1.25;
-        scoreView.redraw();
+        scoreView.draw();
     }
 
     @Override

@@ -3,8 +3,7 @@ package es.ua.dlsi.im2.notation.gui.components;
 
 import es.ua.dlsi.im2.notation.INotationView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /**
  * A staff, kept across redraws.
