@@ -13,7 +13,10 @@ public abstract class ScreenManager {
 
     public abstract Window loadFirstWindow(Stage primaryStage);
 
+    /** The program ends through doExit or when the user closes its window, not when it hides. */
     public void start() {
+        Platform.setImplicitExit(false);
+        stage.setOnCloseRequest(e -> doExit());
         loadFirstWindow(stage).show();
     }
 
