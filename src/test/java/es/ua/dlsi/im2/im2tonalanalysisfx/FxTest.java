@@ -50,4 +50,16 @@ public final class FxTest {
             return null;
         });
     }
+
+    /** Asks the JavaFX thread until it finds a value, as a modal dialog blocks the action that opened it. */
+    public static <T> T poll(Callable<T> find) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T found = call(find);
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not found");
+    }
 }

@@ -1,6 +1,6 @@
 package es.ua.dlsi.im2.im2tonalanalysisfx;
 
-import static es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.ScoreAnalysisKindsFactory.MELODIC;
+import static es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.ScoreAnalysisKindsFactory.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import es.ua.dlsi.im2.model.*;
@@ -16,11 +16,14 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.event.Event;
+import javafx.scene.Group;
 import javafx.scene.Node;
-import javafx.scene.control.ScrollPane;
+import javafx.scene.control.*;
 import javafx.scene.input.*;
 import javafx.scene.layout.Pane;
+import javafx.scene.shape.Polygon;
 import javafx.scene.text.Text;
 import javafx.stage.Stage;
 
@@ -75,14 +78,52 @@ class ScoreJobsTest {
     }
 
     private void click(ScoreNote n) throws Exception {
-        FxTest.run(() -> Event.fireEvent(((ScoreNoteView) n.getView()).getRoot(), new MouseEvent(MouseEvent.MOUSE_CLICKED,
-                0, 0, 0, 0, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, true, null)));
+        FxTest.run(() -> click(((ScoreNoteView) n.getView()).getRoot(), 1));
+    }
+
+    private static void click(Node node, int count) {
+        Event.fireEvent(node, new MouseEvent(MouseEvent.MOUSE_CLICKED,
+                0, 0, 0, 0, MouseButton.PRIMARY, count, false, false, false, false, true, false, false, false, false, true, null));
     }
 
     private void type(String key) throws Exception {
-        FxTest.run(() -> Event.fireEvent(((ScrollPane) svc.getScoreView().getRoot()).getContent(),
-                new KeyEvent(KeyEvent.KEY_PRESSED, key, key, KeyCode.getKeyCode(key.toUpperCase()), false, false, false, false)));
+        FxTest.run(() -> press(key, KeyCode.getKeyCode(key.toUpperCase())));
         FxTest.run(() -> { }); // the redraw
+    }
+
+    private void press(String text, KeyCode code) {
+        Event.fireEvent(pane(), new KeyEvent(KeyEvent.KEY_PRESSED, text, text, code, false, false, false, false));
+    }
+
+    private Pane pane() {
+        return (Pane) ((ScrollPane) svc.getScoreView().getRoot()).getContent();
+    }
+
+    /** The hook under the first onset. */
+    private Node hook() throws Exception {
+        return FxTest.call(() -> pane().getChildren().stream()
+                .filter(n -> n instanceof Group && ((Group) n).getChildren().stream().anyMatch(c -> c instanceof Polygon)).findFirst().get());
+    }
+
+    /** The open dialog (run its action with Platform.runLater, as it blocks). */
+    private static DialogPane dialog() throws Exception {
+        return FxTest.poll(() -> javafx.stage.Window.getWindows().stream().filter(w -> w.isShowing() && w.getScene().getRoot() instanceof DialogPane)
+                .map(w -> (DialogPane) w.getScene().getRoot()).findFirst().orElse(null));
+    }
+
+    private static void ok(DialogPane dialog) throws Exception {
+        FxTest.run(() -> ((Button) dialog.lookupButton(ButtonType.OK)).fire());
+        FxTest.run(() -> { });
+    }
+
+    private boolean shown(String text) throws Exception {
+        return FxTest.call(() -> pane().getChildren().stream().anyMatch(n -> n instanceof Text && ((Text) n).getText().equals(text)));
+    }
+
+    private Harmony harmonyAt0(Key key, Degree degree) throws Exception {
+        Harmony h = new Harmony(null, key, degree, null);
+        FxTest.run(() -> song.replace(null, h));
+        return h;
     }
 
     private int highlights(int staff) throws Exception {
@@ -162,5 +203,72 @@ class ScoreJobsTest {
     void closeADocumentWithNoNoteSelected() throws Exception {
         FxTest.run(() -> view.handleCloseDocument(null));
         assertTrue(view.tabPaneDocuments.getTabs().isEmpty());
+    }
+
+    @Test
+    void applyAChordSetsTheHarmonyAtTheOnsetAndTagsItsNotes() throws Exception {
+        click(e4);
+        PossibleHarmony chosen = FxTest.call(() -> {
+            TreeItem<ChordView> row = view.tvChords.getRoot().getChildren().get(0).getChildren().get(0);
+            view.tvChords.getSelectionModel().select(row);
+            view.applySelectedChordToScore();
+            return row.getValue().harmonyProperty().get();
+        });
+        FxTest.run(() -> { });
+        Harmony h = song.getHarmonyWithOnsetOrNull(0);
+        assertEquals(chosen.getKey(), h.getActiveKey());
+        assertEquals(chosen.getDegree(), h.getDegree().getDegree());
+        assertTrue(shown(h.toString()));
+        assertEquals(List.of("H", "H"), List.of(e4.getAnalysis(MELODIC_COMPUTED).getAnalysis(), c3.getAnalysis(MELODIC_COMPUTED).getAnalysis()));
+        assertNull(g4.getAnalysis(MELODIC_COMPUTED));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    void theHarmonyDialogReplacesTheHarmonyAndReportsABadDegree() throws Exception {
+        Node hook = hook();
+        for (String degree : List.of("V", "VIII")) {
+            Platform.runLater(() -> click(hook, 2));
+            DialogPane dialog = dialog();
+            FxTest.run(() -> {
+                ((ComboBox<Key>) dialog.lookup("#cbKey")).getSelectionModel().select(new Key(0, Mode.MAJOR));
+                ((TextField) dialog.lookup("#inputDegree")).setText(degree);
+            });
+            ok(dialog);
+        }
+        DialogPane error = dialog();
+        assertTrue(error.getContentText().contains("Invalid degree 'VIII'"));
+        ok(error);
+        Harmony h = song.getHarmonyWithOnsetOrNull(0);
+        assertEquals(new Key(0, Mode.MAJOR), h.getKeyChange());
+        assertEquals("V", h.getDegree().toString());
+        assertTrue(shown("C major: V"));
+    }
+
+    @Test
+    void hookKeysToggleTheSubkeyMarksAndDeleteTheHarmony() throws Exception {
+        harmonyAt0(new Key(2, Mode.MAJOR), Degree.I);
+        Node hook = hook();
+        FxTest.run(() -> click(hook, 1));
+        FxTest.run(() -> press("(", KeyCode.DIGIT9));
+        FxTest.run(() -> press(")", KeyCode.DIGIT0));
+        Harmony h = song.getHarmonyWithOnsetOrNull(0);
+        assertTrue(h.isSubkeyStart() && h.isSubkeyEnd());
+        FxTest.run(() -> press("(", KeyCode.DIGIT9));
+        assertFalse(song.getHarmonyWithOnsetOrNull(0).isSubkeyStart());
+        FxTest.run(() -> press("", KeyCode.DELETE));
+        assertNull(song.getHarmonyWithOnsetOrNull(0));
+    }
+
+    @Test
+    void aTagThatConflictsWithTheHarmonyAsksToRemoveIt() throws Exception {
+        harmonyAt0(new Key(0, Mode.MAJOR), Degree.I);
+        click(e4);
+        Platform.runLater(() -> press("p", KeyCode.P));
+        DialogPane question = dialog();
+        assertTrue(question.getContentText().contains("not compatible with the current harmony"));
+        ok(question);
+        assertNull(song.getHarmonyWithOnsetOrNull(0));
+        assertEquals("P", tag(e4));
     }
 }

@@ -14,7 +14,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 import java.util.stream.Collectors;
 
@@ -62,18 +61,6 @@ class WindowsTest {
                 .getItems().stream().filter(i -> item.equals(i.getText())).findFirst().get();
     }
 
-    /** Asks the JavaFX thread until it finds a value, as a modal dialog blocks the action that opened it. */
-    private static <T> T poll(Callable<T> find) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            T found = FxTest.call(find);
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("not found");
-    }
-
     @Test
     void manualModeAndSwitchBack() throws Exception {
         assertEquals(List.of("Manual", "Automatic", "Assisted", "Train", "Manual with harmonies",
@@ -101,7 +88,7 @@ class WindowsTest {
     void aboutShowsTheBuildTime() throws Exception {
         press("Manual");
         Platform.runLater(() -> item("Help", "About").fire());
-        Stage about = poll(() -> javafx.stage.Window.getWindows().stream()
+        Stage about = FxTest.poll(() -> javafx.stage.Window.getWindows().stream()
                 .filter(w -> w instanceof Stage && w != stage && w.isShowing()).map(w -> (Stage) w).findFirst().orElse(null));
         File classFile = new File(ManualAnalysisView.class.getResource("ManualAnalysisView.class").toURI());
         String built = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(classFile.lastModified());
@@ -109,7 +96,7 @@ class WindowsTest {
             assertEquals("About...Melodic analysis " + built, about.getTitle());
             ((Button) ((DialogPane) about.getScene().getRoot()).lookupButton(ButtonType.OK)).fire();
         });
-        assertTrue(poll(() -> about.isShowing() ? null : true));
+        assertTrue(FxTest.poll(() -> about.isShowing() ? null : true));
     }
 
     @Test
