@@ -6,6 +6,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.control.Button;
+import javafx.scene.control.DialogPane;
+import javafx.stage.Window;
 
 /**
  * Starts JavaFX once and runs test code on its thread.
@@ -61,5 +64,16 @@ public final class FxTest {
             Thread.sleep(100);
         }
         throw new AssertionError("not found");
+    }
+
+    /** The open dialog (run what opens it with Platform.runLater, as it blocks). */
+    public static DialogPane dialog() throws Exception {
+        return poll(() -> Window.getWindows().stream().filter(w -> w.isShowing() && w.getScene().getRoot() instanceof DialogPane)
+                .map(w -> (DialogPane) w.getScene().getRoot()).findFirst().orElse(null));
+    }
+
+    public static void ok(DialogPane dialog) throws Exception {
+        run(() -> ((Button) dialog.lookupButton(dialog.getButtonTypes().get(0))).fire());
+        run(() -> { });
     }
 }

@@ -105,17 +105,6 @@ class ScoreJobsTest {
                 .filter(n -> n instanceof Group && ((Group) n).getChildren().stream().anyMatch(c -> c instanceof Polygon)).findFirst().get());
     }
 
-    /** The open dialog (run its action with Platform.runLater, as it blocks). */
-    private static DialogPane dialog() throws Exception {
-        return FxTest.poll(() -> javafx.stage.Window.getWindows().stream().filter(w -> w.isShowing() && w.getScene().getRoot() instanceof DialogPane)
-                .map(w -> (DialogPane) w.getScene().getRoot()).findFirst().orElse(null));
-    }
-
-    private static void ok(DialogPane dialog) throws Exception {
-        FxTest.run(() -> ((Button) dialog.lookupButton(ButtonType.OK)).fire());
-        FxTest.run(() -> { });
-    }
-
     private boolean shown(String text) throws Exception {
         return FxTest.call(() -> pane().getChildren().stream().anyMatch(n -> n instanceof Text && ((Text) n).getText().equals(text)));
     }
@@ -229,16 +218,16 @@ class ScoreJobsTest {
         Node hook = hook();
         for (String degree : List.of("V", "VIII")) {
             Platform.runLater(() -> click(hook, 2));
-            DialogPane dialog = dialog();
+            DialogPane dialog = FxTest.dialog();
             FxTest.run(() -> {
                 ((ComboBox<Key>) dialog.lookup("#cbKey")).getSelectionModel().select(new Key(0, Mode.MAJOR));
                 ((TextField) dialog.lookup("#inputDegree")).setText(degree);
             });
-            ok(dialog);
+            FxTest.ok(dialog);
         }
-        DialogPane error = dialog();
+        DialogPane error = FxTest.dialog();
         assertTrue(error.getContentText().contains("Invalid degree 'VIII'"));
-        ok(error);
+        FxTest.ok(error);
         Harmony h = song.getHarmonyWithOnsetOrNull(0);
         assertEquals(new Key(0, Mode.MAJOR), h.getKeyChange());
         assertEquals("V", h.getDegree().toString());
@@ -265,9 +254,9 @@ class ScoreJobsTest {
         harmonyAt0(new Key(0, Mode.MAJOR), Degree.I);
         click(e4);
         Platform.runLater(() -> press("p", KeyCode.P));
-        DialogPane question = dialog();
+        DialogPane question = FxTest.dialog();
         assertTrue(question.getContentText().contains("not compatible with the current harmony"));
-        ok(question);
+        FxTest.ok(question);
         assertNull(song.getHarmonyWithOnsetOrNull(0));
         assertEquals("P", tag(e4));
     }

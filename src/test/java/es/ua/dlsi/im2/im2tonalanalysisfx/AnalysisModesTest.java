@@ -1,0 +1,127 @@
+package es.ua.dlsi.im2.im2tonalanalysisfx;
+
+import static es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.ScoreAnalysisKindsFactory.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import es.ua.dlsi.im2.javafx.Window;
+import es.ua.dlsi.im2.model.*;
+import es.ua.dlsi.im2.model.score.ScoreAnalysisKind;
+import es.ua.dlsi.im2.model.score.ScoreNote;
+import es.ua.dlsi.im2.model.score.modern.*;
+import es.ua.dlsi.im2.notation.Staff;
+import es.ua.dlsi.im2.notation.gui.NotationScoreDocument;
+import es.ua.dlsi.im2.notation.gui.components.ScoreNoteView;
+import es.ua.dlsi.im2.tonalanalysis.academic.ImporterExporter;
+import es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAnalysisNoteKinds;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiFunction;
+
+import javafx.application.Platform;
+import javafx.scene.control.*;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Automatic and Assisted modes with a model trained as the Train window does it, in the working folder. */
+class AnalysisModesTest {
+    private static final File MODEL = new File("analysis-modes-test.mdl");
+    @TempDir
+    static Path dir;
+    private final ModernSong song = melody(false, 2);
+
+    /** Quarter notes up and down by step from the given step; the off-beat ones are passing tones. */
+    static ModernSong melody(boolean tagged, int from) {
+        ModernSong song = new ModernSong();
+        Staff staff = new Staff("S");
+        song.addStaff(staff);
+        song.addKeySignature(0, new Key(0, Mode.MAJOR));
+        for (int i = 0; i < 17; i++) {
+            if (i % 4 == 0) {
+                song.addBar(new Bar(i / 4 + 1, i * 960L, 3840, 4, 4));
+            }
+            int step = from + (i % 8 <= 4 ? i % 8 : 8 - i % 8);
+            ModernNote n = new ModernNote(i * 960L, 960, new ScientificPitch(new PitchClass("CDEFGAB".charAt(step % 7), 0), 4 + step / 7));
+            staff.add(n);
+            if (tagged) {
+                n.setAnalysis(MELODIC, i % 2 == 0 ? "H" : "P");
+            }
+        }
+        return song;
+    }
+
+    @BeforeAll
+    static void train() throws Exception {
+        File folder = Files.createDirectory(dir.resolve("tagged")).toFile();
+        for (int from : new int[] {0, 1, 3}) {
+            new ImporterExporter().writeXML(melody(true, from), new File(folder, from + ".xml"));
+        }
+        TrainModel model = new TrainModel();
+        model.setTrainingFolder(folder);
+        model.train(MODEL, null);
+    }
+
+    @AfterAll
+    static void removeModel() throws Exception {
+        MODEL.delete();
+        FxTest.run(() -> new ArrayList<>(javafx.stage.Window.getWindows()).forEach(javafx.stage.Window::hide));
+    }
+
+    private <V extends AutomaticAnalysisView> V open(BiFunction<Window, Screens, V> mode) throws Exception {
+        return FxTest.call(() -> {
+            Stage stage = new Stage();
+            V view = mode.apply(new MainWindow(stage), new Screens(stage));
+            stage.show();
+            Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
+            add.setAccessible(true);
+            add.invoke(view, new NotationScoreDocument<>(song, new File("melody.xml")));
+            assertTrue(view.toolBar.getItems().stream().anyMatch(n -> n instanceof Label && ((Label) n).getText().equals("Trained model: " + MODEL.getName())));
+            view.toolBar.getItems().stream().filter(n -> n instanceof Button && ((Button) n).getText().equals("Run analysis"))
+                    .map(n -> (Button) n).findFirst().get().fire();
+            return view;
+        });
+    }
+
+    private String tags(ScoreAnalysisKind kind) throws Exception {
+        return FxTest.poll(() -> {
+            StringBuilder sb = new StringBuilder();
+            for (Object o : song.getStaves().get(0).getSymbols()) {
+                ScoreNote n = (ScoreNote) o;
+                sb.append(n.getAnalysis(kind) == null ? "-" : n.getAnalysis(kind).getAnalysis());
+            }
+            return sb.indexOf("-") < 0 ? sb.toString() : null;
+        });
+    }
+
+    @Test
+    void automaticRunsTheAnalysisOnEveryNote() throws Exception {
+        open(AutomaticAnalysisView::new);
+        assertEquals("HPHPHPHPHPHPHPHPH", tags(MELODIC));
+    }
+
+    @Test
+    void assistedRunsAgainFromTheUsersTagAndShowsANotesInfo() throws Exception {
+        AssistedAnalysisView view = open(AssistedAnalysisView::new);
+        assertEquals("HPHPHPHPHPHPHPHPH", tags(MELODIC_COMPUTED));
+        List<ScoreNote> notes = new ArrayList<>();
+        song.getStaves().get(0).getSymbols().forEach(s -> notes.add((ScoreNote) s));
+        for (String kind : List.of("N", "E")) {
+            FxTest.run(() -> view.changeMelodicAnalysis((ScoreNoteView) notes.get(1).getView(), MelodicAnalysisNoteKinds.findAbbrForMelodicAnalysisStr(kind)));
+            assertEquals("H" + kind + "HPHPHPHPHPHPHPH", tags(MELODIC_COMPUTED), "the user's kind, the rest computed again");
+        }
+        assertNull(notes.get(2).getAnalysis(MELODIC));
+        Platform.runLater(() -> view.onNoteKeyPress((ScoreNoteView) notes.get(1).getView(),
+                new KeyEvent(KeyEvent.KEY_PRESSED, "i", "i", KeyCode.I, false, false, false, false)));
+        DialogPane info = FxTest.dialog();
+        assertEquals("Features", ((Accordion) ((javafx.scene.layout.VBox) info.getContent()).getChildren().get(0)).getPanes().get(0).getText());
+        FxTest.ok(info);
+    }
+}
