@@ -2,7 +2,6 @@
 package es.ua.dlsi.im2.model;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,16 +31,6 @@ public enum ChordType {
             result.add(root.transpose(2 * i, semitones[i]));
         }
         return result;
-    }
-
-    /** The type whose members lie these semitones above the root, or null. */
-    public static ChordType fromSemitones(int... semitones) {
-        for (ChordType t : values()) {
-            if (Arrays.equals(t.semitones, semitones)) {
-                return t;
-            }
-        }
-        return null;
     }
 
     @Override

@@ -19,10 +19,6 @@ public class ExplainedTonalFunction {
         return tonalFunction;
     }
 
-    public String getExplanation() {
-        return explanation;
-    }
-
     @Override
     public String toString() {
         return tonalFunction + " (" + explanation + ")";
