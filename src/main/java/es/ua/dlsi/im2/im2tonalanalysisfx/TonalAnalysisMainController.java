@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.logging.Level;
@@ -984,11 +985,13 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
                 // The score is touched only when the new harmony differs in active key, chord of
                 // the degree, chord type or tonal function. Reapplying an equal chord leaves both
                 // the harmony and the note tags unchanged.
+                // A harmony made in the harmony dialog may lack a key, degree, chord type or function.
                 if (oldHarmony == null
-                        || !oldHarmony.getActiveKey().equals(newHarmony.getActiveKey())
+                        || !Objects.equals(oldHarmony.getActiveKey(), newHarmony.getActiveKey())
+                        || oldHarmony.getDegree() == null
                         || !oldHarmony.getDegree().getActualChord().equals(newHarmony.getDegree().getActualChord())
-                        || !oldHarmony.getChordType().equals(newHarmony.getChordType())
-                        || !oldHarmony.getTonalFunction().equals(newHarmony.getTonalFunction())
+                        || !Objects.equals(oldHarmony.getChordType(), newHarmony.getChordType())
+                        || !Objects.equals(oldHarmony.getTonalFunction(), newHarmony.getTonalFunction())
                    ) 
                 {
                     //tonicization, prolongation and modulation

@@ -196,6 +196,7 @@ class ScoreJobsTest {
 
     @Test
     void applyAChordSetsTheHarmonyAtTheOnsetAndTagsItsNotes() throws Exception {
+        harmonyAt0(new Key(0, Mode.MAJOR), null); // as the dialog makes it: a key and nothing else
         click(e4);
         PossibleHarmony chosen = FxTest.call(() -> {
             TreeItem<ChordView> row = view.tvChords.getRoot().getChildren().get(0).getChildren().get(0);
