@@ -51,10 +51,6 @@ public class Key {
         return result;
     }
 
-    public PitchClass getPitchClass(Degree degree) {
-        return getScale().get(degree.ordinal());
-    }
-
     @Override
     public String toString() {
         if (isEmpty()) {
