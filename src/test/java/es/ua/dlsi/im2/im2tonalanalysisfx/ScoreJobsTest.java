@@ -132,6 +132,15 @@ class ScoreJobsTest {
         assertEquals(1, highlights(1), "the held C3 sounds under G4");
         assertNotNull(view.tvChords.getRoot());
         assertTrue(FxTest.call(() -> view.melodicTagContextMenu.isShowing()));
+        for (int i = 0; i < 8; i++) {
+            FxTest.run(svc::zoomIn); // the score grows wider than the window
+        }
+        FxTest.run(() -> {
+            view.hboxScoreAndPossibleChords.requestLayout();
+            view.panePossibleChords.getScene().getRoot().layout();
+            assertTrue(svc.getScoreView().getRoot().prefWidth(-1) > view.panePossibleChords.getScene().getWidth());
+            assertEquals(view.panePossibleChords.prefWidth(-1), view.panePossibleChords.getWidth(), 1, "the chords pane keeps its width");
+        });
     }
 
     @Test
