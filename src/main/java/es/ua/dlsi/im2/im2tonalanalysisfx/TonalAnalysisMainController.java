@@ -1130,19 +1130,22 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
     }
 
     private void toggleSubkeyEnd(ScoreAnalysisHookView analysisHookView) {
-        Harmony h = scoreViewController.getScoreView().getScoreSong().getHarmonyWithOnsetOrNull(analysisHookView.getModelSymbol().getTime());
-        if (h != null) {
-            Harmony toggled = h.copy();
-            toggled.setSubkeyEnd(!h.isSubkeyEnd());
-            changeHarmony(h, toggled);
-        }
+        toggleSubkey(analysisHookView, false);
     }
 
     private void toggleSubkeyStart(ScoreAnalysisHookView analysisHookView) {
+        toggleSubkey(analysisHookView, true);
+    }
+
+    private void toggleSubkey(ScoreAnalysisHookView analysisHookView, boolean start) {
         Harmony h = scoreViewController.getScoreView().getScoreSong().getHarmonyWithOnsetOrNull(analysisHookView.getModelSymbol().getTime());
         if (h != null) {
             Harmony toggled = h.copy();
-            toggled.setSubkeyStart(!h.isSubkeyStart());
+            if (start) {
+                toggled.setSubkeyStart(!h.isSubkeyStart());
+            } else {
+                toggled.setSubkeyEnd(!h.isSubkeyEnd());
+            }
             changeHarmony(h, toggled);
         }
     }
