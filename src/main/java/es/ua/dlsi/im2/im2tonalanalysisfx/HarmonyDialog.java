@@ -207,9 +207,9 @@ public class HarmonyDialog extends FXMLOKCancelDialog {
             result.setAlternateHarmony(alt);
 
             if (inputDegreeAlt.textProperty().isEmpty().not().get()) {
-                // The alternate degree is parsed in the main harmony's active key, not in the
-                // alternate key.
-                alt.setDegree(HarmonyDegree.parseStringInKey(result.getActiveKeyWithoutAlt(), inputDegreeAlt.getText()));
+                // The alternate degree is parsed in the alternate key, or in the main harmony's
+                // active key when no alternate key is chosen.
+                alt.setDegree(HarmonyDegree.parseStringInKey(alt.getActiveKeyWithoutAlt(), inputDegreeAlt.getText()));
             }
             if (cbTonalFunctionAlt.getSelectionModel().getSelectedItem() != null
                     && cbTonalFunctionAlt.getSelectionModel().getSelectedItem() != TonalFunction.NONE) {

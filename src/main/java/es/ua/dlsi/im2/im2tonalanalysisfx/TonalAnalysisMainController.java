@@ -339,8 +339,7 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
         DocumentView<NotationScoreDocument> docView = new DocumentView<>(sd);
         try {
             boolean debug = false;
-            // The field is reassigned to the newest document's controller. Selecting another tab
-            // does not change it anywhere in this class.
+            // The field is the newest document's controller until another tab is selected.
             scoreViewController = new ScoreViewController<>(this, docView, debug);
             Tab tab = new Tab();
             
@@ -421,6 +420,7 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
                 if (newValue == null) {
                         documentManager.unselectDocument();
                 }else {
+                    scoreViewController = getSelectedScoreView(newValue);
                     documentManager.selectDocument(getSelectedScoreView(newValue).getDocumentView());
                     playingButtonsContainer.getChildren().add(getSelectedScoreView(newValue).getPlayingButtons());
                 }
@@ -823,6 +823,9 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
             
             ArrayList<Highlight> vh = new ArrayList<>();            
             for (Map.Entry<Staff, List<ScoreDurationalSymbol>> e: elementsByStaff.entrySet()) {
+                if (e.getValue().isEmpty()) {
+                    continue; // nothing of the sonority sounds on this staff
+                }
                 minX = Double.MAX_VALUE;
                 maxX = Double.MIN_VALUE;
                 for (ScoreDurationalSymbol element: e.getValue()) {

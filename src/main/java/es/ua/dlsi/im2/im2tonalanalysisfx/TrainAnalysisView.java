@@ -30,8 +30,9 @@ import javafx.scene.control.Separator;
 public class TrainAnalysisView extends TonalAnalysisMainController {
     protected MelodicAnalyzer analyzer;
 
-    public TrainAnalysisView(Window w, Screens s) {
+    public TrainAnalysisView(Window w, Screens s, MelodicAnalyzer analyzer) {
         super(w, s);
+        this.analyzer = analyzer;
     }
 
     /**

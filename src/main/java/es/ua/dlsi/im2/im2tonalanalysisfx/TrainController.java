@@ -37,14 +37,15 @@ public class TrainController extends FXMLViewController {
 
     /**
      * The FXML fields are injected by the super constructor, so btnTrain can be used here. If the
-     * model cannot be created, the error is logged and shown.
+     * model cannot be created, the error is logged and shown, and no folder can be chosen.
      */
     public TrainController(Window v) {
         super(v, "train.fxml");
+        btnTrain.setDisable(true);
         try {
             model = new TrainModel();
-            btnTrain.setDisable(true);
         } catch (TonalAnalysisException ex) {
+            trainingFolderName.setDisable(true);
             Logger.getLogger(TrainController.class.getName()).log(Level.SEVERE, null, ex);
             ShowError.show(this, "Cannot open the train model", ex);
         }

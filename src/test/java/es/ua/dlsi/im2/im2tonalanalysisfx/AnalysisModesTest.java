@@ -12,6 +12,7 @@ import es.ua.dlsi.im2.notation.Staff;
 import es.ua.dlsi.im2.notation.gui.NotationScoreDocument;
 import es.ua.dlsi.im2.notation.gui.components.ScoreNoteView;
 import es.ua.dlsi.im2.tonalanalysis.academic.ImporterExporter;
+import es.ua.dlsi.im2.tonalanalysis.academic.MelodicAnalyzerWeka;
 import es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAnalysisNoteKinds;
 
 import java.io.File;
@@ -75,7 +76,7 @@ class AnalysisModesTest {
         FxTest.run(() -> new ArrayList<>(javafx.stage.Window.getWindows()).forEach(javafx.stage.Window::hide));
     }
 
-    private <V extends AutomaticAnalysisView> V open(BiFunction<Window, Screens, V> mode) throws Exception {
+    private <V extends TonalAnalysisMainController> V open(BiFunction<Window, Screens, V> mode, String button) throws Exception {
         return FxTest.call(() -> {
             Stage stage = new Stage();
             V view = mode.apply(new MainWindow(stage), new Screens(stage));
@@ -83,8 +84,7 @@ class AnalysisModesTest {
             Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
             add.setAccessible(true);
             add.invoke(view, new NotationScoreDocument<>(song, new File("melody.xml")));
-            assertTrue(view.toolBar.getItems().stream().anyMatch(n -> n instanceof Label && ((Label) n).getText().equals("Trained model: " + MODEL.getName())));
-            view.toolBar.getItems().stream().filter(n -> n instanceof Button && ((Button) n).getText().equals("Run analysis"))
+            view.toolBar.getItems().stream().filter(n -> n instanceof Button && ((Button) n).getText().equals(button))
                     .map(n -> (Button) n).findFirst().get().fire();
             return view;
         });
@@ -103,13 +103,22 @@ class AnalysisModesTest {
 
     @Test
     void automaticRunsTheAnalysisOnEveryNote() throws Exception {
-        open(AutomaticAnalysisView::new);
+        AutomaticAnalysisView view = open(AutomaticAnalysisView::new, "Run analysis");
+        assertTrue(view.toolBar.getItems().stream().anyMatch(n -> n instanceof Label && ((Label) n).getText().equals("Trained model: " + MODEL.getName())));
+        assertEquals("HPHPHPHPHPHPHPHPH", tags(MELODIC));
+    }
+
+    @Test
+    void theTrainButtonRunsTheAnalyzerTheViewIsGiven() throws Exception {
+        MelodicAnalyzerWeka analyzer = (MelodicAnalyzerWeka) MelodicAnalyzerGUIFactory.createClassifier();
+        analyzer.loadInstances(MODEL);
+        open((w, s) -> new TrainAnalysisView(w, s, analyzer), "Train");
         assertEquals("HPHPHPHPHPHPHPHPH", tags(MELODIC));
     }
 
     @Test
     void assistedRunsAgainFromTheUsersTagAndShowsANotesInfo() throws Exception {
-        AssistedAnalysisView view = open(AssistedAnalysisView::new);
+        AssistedAnalysisView view = open(AssistedAnalysisView::new, "Run analysis");
         assertEquals("HPHPHPHPHPHPHPHPH", tags(MELODIC_COMPUTED));
         List<ScoreNote> notes = new ArrayList<>();
         song.getStaves().get(0).getSymbols().forEach(s -> notes.add((ScoreNote) s));

@@ -198,6 +198,20 @@ class ScoreJobsTest {
     }
 
     @Test
+    void theSelectedTabIsTheScoreTheHandlersActOn() throws Exception {
+        ModernSong newer = AnalysisModesTest.melody(false, 0);
+        FxTest.run(() -> {
+            Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
+            add.setAccessible(true);
+            add.invoke(view, new NotationScoreDocument<>(newer, new File("newer.xml")));
+            view.tabPaneDocuments.getSelectionModel().select(0);
+            view.handleTagEmptyToHarmonic(null);
+        });
+        assertEquals(List.of("H", "H", "H"), List.of(tag(e4), tag(g4), tag(c3)));
+        assertNull(((ScoreNote) newer.getStaves().get(0).getSymbols().get(0)).getAnalysis(MELODIC));
+    }
+
+    @Test
     void closeADocumentWithNoNoteSelected() throws Exception {
         FxTest.run(() -> view.handleCloseDocument(null));
         assertTrue(view.tabPaneDocuments.getTabs().isEmpty());
