@@ -9,14 +9,12 @@ import es.ua.dlsi.im2.model.score.ScoreAnalysisKind;
 import es.ua.dlsi.im2.model.score.ScoreNote;
 import es.ua.dlsi.im2.model.score.modern.*;
 import es.ua.dlsi.im2.notation.Staff;
-import es.ua.dlsi.im2.notation.gui.NotationScoreDocument;
 import es.ua.dlsi.im2.notation.gui.components.ScoreNoteView;
 import es.ua.dlsi.im2.tonalanalysis.academic.ImporterExporter;
 import es.ua.dlsi.im2.tonalanalysis.academic.MelodicAnalyzerWeka;
 import es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAnalysisNoteKinds;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -81,9 +79,7 @@ class AnalysisModesTest {
             Stage stage = new Stage();
             V view = mode.apply(new MainWindow(stage), new Screens(stage));
             stage.show();
-            Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
-            add.setAccessible(true);
-            add.invoke(view, new NotationScoreDocument<>(song, new File("melody.xml")));
+            FxTest.addDocument(view, song, "melody.xml");
             view.toolBar.getItems().stream().filter(n -> n instanceof Button && ((Button) n).getText().equals(button))
                     .map(n -> (Button) n).findFirst().get().fire();
             return view;

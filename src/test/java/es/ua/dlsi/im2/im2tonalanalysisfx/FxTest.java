@@ -1,5 +1,10 @@
 package es.ua.dlsi.im2.im2tonalanalysisfx;
 
+import es.ua.dlsi.im2.model.score.modern.ModernSong;
+import es.ua.dlsi.im2.notation.gui.NotationScoreDocument;
+
+import java.io.File;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
@@ -70,6 +75,13 @@ public final class FxTest {
     public static DialogPane dialog() throws Exception {
         return poll(() -> Window.getWindows().stream().filter(w -> w.isShowing() && w.getScene().getRoot() instanceof DialogPane)
                 .map(w -> (DialogPane) w.getScene().getRoot()).findFirst().orElse(null));
+    }
+
+    /** Opens the song in a new tab of the view, as File > Open does with a file it read. */
+    public static void addDocument(TonalAnalysisMainController view, ModernSong song, String fileName) throws Exception {
+        Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
+        add.setAccessible(true);
+        add.invoke(view, new NotationScoreDocument<>(song, new File(fileName)));
     }
 
     public static void ok(DialogPane dialog) throws Exception {

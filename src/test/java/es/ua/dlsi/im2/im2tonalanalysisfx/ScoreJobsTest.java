@@ -11,8 +11,6 @@ import es.ua.dlsi.im2.notation.gui.*;
 import es.ua.dlsi.im2.notation.gui.components.*;
 import es.ua.dlsi.im2.notation.gui.interactions.*;
 
-import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +59,7 @@ class ScoreJobsTest {
             Stage stage = new Stage();
             view = new ManualAnalysisView(new MainWindow(stage), new Screens(stage));
             stage.show();
-            Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
-            add.setAccessible(true);
-            add.invoke(view, new NotationScoreDocument<>(song, new File("two.xml")));
+            FxTest.addDocument(view, song, "two.xml");
             svc = view.scoreViewController;
             stage.getScene().getRoot().applyCss(); // the tab pane's skin puts the score in the scene
             for (Class<? extends InteractionEvent> c : List.of(InteractionEventSelect.class, InteractionEventUnselect.class, InteractionEventScoreRebuild.class)) {
@@ -201,9 +197,7 @@ class ScoreJobsTest {
     void theSelectedTabIsTheScoreTheHandlersActOn() throws Exception {
         ModernSong newer = AnalysisModesTest.melody(false, 0);
         FxTest.run(() -> {
-            Method add = TonalAnalysisMainController.class.getDeclaredMethod("addDocument", NotationScoreDocument.class);
-            add.setAccessible(true);
-            add.invoke(view, new NotationScoreDocument<>(newer, new File("newer.xml")));
+            FxTest.addDocument(view, newer, "newer.xml");
             view.tabPaneDocuments.getSelectionModel().select(0);
             view.handleTagEmptyToHarmonic(null);
         });
