@@ -10,7 +10,6 @@ public class MelodicAnalyzerGUIFactory {
      * different analyzer type.
      */
     public static final MelodicAnalyzerMachineLearning createClassifier() throws TonalAnalysisException {
-        MelodicAnalyzerMachineLearning mml = (MelodicAnalyzerMachineLearning) MelodicAnalyzerFactory.create("J48_ViolationRules");
-        return mml;
+        return (MelodicAnalyzerMachineLearning) MelodicAnalyzerFactory.create("J48_ViolationRules");
     }
 }

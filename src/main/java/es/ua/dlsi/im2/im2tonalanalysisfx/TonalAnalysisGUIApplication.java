@@ -17,8 +17,7 @@ public class TonalAnalysisGUIApplication  extends Application {
 
         // The default locale is set before the logger and the first window are created, so it is
         // already in effect for them.
-        Locale defaultLocale = new Locale("en", "EN");
-        Locale.setDefault(defaultLocale);
+        Locale.setDefault(new Locale("en", "EN"));
 
         ActionLogger.init();
 

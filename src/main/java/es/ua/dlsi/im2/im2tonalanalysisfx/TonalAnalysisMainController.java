@@ -681,8 +681,7 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
                 }
             }
             if (invalidChange) {
-                String msg;
-                msg = "The change of note " + noteView.getNote().toString() + " to " + k.name() + " is not compatible with the current harmony " +
+                String msg = "The change of note " + noteView.getNote().toString() + " to " + k.name() + " is not compatible with the current harmony " +
                         h.toLongString();
                 if (ShowConfirmation.show(this, msg + ".\nDo you want to remove the harmony it?")) {
                     // The harmony is removed first, so the tag below is applied with no harmony
@@ -790,7 +789,7 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
         double maxX;
         try {
             //Identify notes selected
-            ScoreDurationalSymbol snc = (ScoreDurationalSymbol) dsv.getModelSymbol();
+            ScoreDurationalSymbol snc = dsv.getModelSymbol();
             // Kept in soundingElements for fillPossibleChordsTable and applySelectedChordToScore.
             // Cleared on unselect.
             soundingElements = scoreViewController.getScoreView().getScoreSong().getSonority(snc);
@@ -859,7 +858,7 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
 
     private void unhighlightSonority(DurationalSymbolView target) {
         try {
-            ScoreDurationalSymbol snc = (ScoreDurationalSymbol) target.getModelSymbol();
+            ScoreDurationalSymbol snc = target.getModelSymbol();
             long fromTime = snc.getTime();  
             ArrayList<Highlight> vh = highlights.get(fromTime);
             if (vh != null) {
@@ -1121,8 +1120,7 @@ public abstract class TonalAnalysisMainController extends FXMLViewController
 
     private Key getCurrentHarmonyKey(long time) throws IM2Exception {
         ScoreSong song = scoreViewController.getScoreView().getScoreSong();
-        Key key = song.findCurrentKeyInHarmony(time);
-        return key;
+        return song.findCurrentKeyInHarmony(time);
     }
 
     private void removeHarmony(long time) throws IM2Exception, NotationException {
