@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The score on screen, as the main window's own handlers open and use it. */
-class ScoreJobsTest {
+class ScoreEditingTest {
     private static final int Q = 960;
     private ManualAnalysisView view;
     private ScoreViewController<?> svc;

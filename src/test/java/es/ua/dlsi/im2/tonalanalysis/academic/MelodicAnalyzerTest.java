@@ -67,7 +67,7 @@ class MelodicAnalyzerTest {
         return sb.toString().trim();
     }
 
-    /** The Train job: TrainModel learns from a folder of tagged scores and writes the .mdl file. */
+    /** Training: TrainModel learns from a folder of tagged scores and writes the .mdl file. */
     @BeforeAll
     static void train() throws Exception {
         File folder = Files.createDirectory(dir.resolve("train")).toFile();
