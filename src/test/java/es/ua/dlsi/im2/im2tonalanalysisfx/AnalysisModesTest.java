@@ -4,13 +4,12 @@ import static es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.ScoreAnal
 import static org.junit.jupiter.api.Assertions.*;
 
 import es.ua.dlsi.im2.javafx.Window;
-import es.ua.dlsi.im2.model.*;
 import es.ua.dlsi.im2.model.score.ScoreAnalysisKind;
 import es.ua.dlsi.im2.model.score.ScoreNote;
-import es.ua.dlsi.im2.model.score.modern.*;
-import es.ua.dlsi.im2.notation.Staff;
+import es.ua.dlsi.im2.model.score.modern.ModernSong;
 import es.ua.dlsi.im2.notation.gui.components.ScoreNoteView;
 import es.ua.dlsi.im2.tonalanalysis.academic.ImporterExporter;
+import es.ua.dlsi.im2.tonalanalysis.academic.MelodicAnalyzerTest;
 import es.ua.dlsi.im2.tonalanalysis.academic.MelodicAnalyzerWeka;
 import es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAnalysisNoteKinds;
 
@@ -31,41 +30,25 @@ import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Automatic and Assisted modes with a model trained as the Train window does it, in the working folder. */
-class AnalysisModesTest {
+public class AnalysisModesTest {
     private static final File MODEL = new File("analysis-modes-test.mdl");
     @TempDir
     static Path dir;
-    private final ModernSong song = melody(false, 2);
-
-    /** Quarter notes up and down by step from the given step; the off-beat ones are passing tones. */
-    static ModernSong melody(boolean tagged, int from) {
-        ModernSong song = new ModernSong();
-        Staff staff = new Staff("S");
-        song.addStaff(staff);
-        song.addKeySignature(0, new Key(0, Mode.MAJOR));
-        for (int i = 0; i < 17; i++) {
-            if (i % 4 == 0) {
-                song.addBar(new Bar(i / 4 + 1, i * 960L, 3840, 4, 4));
-            }
-            int step = from + (i % 8 <= 4 ? i % 8 : 8 - i % 8);
-            ModernNote n = new ModernNote(i * 960L, 960, new ScientificPitch(new PitchClass("CDEFGAB".charAt(step % 7), 0), 4 + step / 7));
-            staff.add(n);
-            if (tagged) {
-                n.setAnalysis(MELODIC, i % 2 == 0 ? "H" : "P");
-            }
-        }
-        return song;
-    }
+    private final ModernSong song = MelodicAnalyzerTest.pattern(false, 2);
 
     @BeforeAll
     static void train() throws Exception {
-        File folder = Files.createDirectory(dir.resolve("tagged")).toFile();
+        trainModel(Files.createDirectory(dir.resolve("tagged")).toFile(), MODEL);
+    }
+
+    /** Writes three tagged melodies to the folder and trains a model from it, as the Train window does. */
+    public static void trainModel(File folder, File model) throws Exception {
         for (int from : new int[] {0, 1, 3}) {
-            new ImporterExporter().writeXML(melody(true, from), new File(folder, from + ".xml"));
+            new ImporterExporter().writeXML(MelodicAnalyzerTest.pattern(true, from), new File(folder, from + ".xml"));
         }
-        TrainModel model = new TrainModel();
-        model.setTrainingFolder(folder);
-        model.train(MODEL, null);
+        TrainModel trainer = new TrainModel();
+        trainer.setTrainingFolder(folder);
+        trainer.train(model, null);
     }
 
     @AfterAll

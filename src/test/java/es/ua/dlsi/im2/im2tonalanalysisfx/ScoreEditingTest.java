@@ -10,6 +10,7 @@ import es.ua.dlsi.im2.notation.Staff;
 import es.ua.dlsi.im2.notation.gui.*;
 import es.ua.dlsi.im2.notation.gui.components.*;
 import es.ua.dlsi.im2.notation.gui.interactions.*;
+import es.ua.dlsi.im2.tonalanalysis.academic.MelodicAnalyzerTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +196,7 @@ class ScoreEditingTest {
 
     @Test
     void theSelectedTabIsTheScoreTheHandlersActOn() throws Exception {
-        ModernSong newer = AnalysisModesTest.melody(false, 0);
+        ModernSong newer = MelodicAnalyzerTest.pattern(false, 0);
         FxTest.run(() -> {
             FxTest.addDocument(view, newer, "newer.xml");
             view.tabPaneDocuments.getSelectionModel().select(0);

@@ -4,7 +4,7 @@ import static es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.MelodicAn
 import static es.ua.dlsi.im2.tonalanalysis.academic.scoreanalysiskinds.ScoreAnalysisKindsFactory.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import es.ua.dlsi.im2.im2tonalanalysisfx.TrainModel;
+import es.ua.dlsi.im2.im2tonalanalysisfx.AnalysisModesTest;
 import es.ua.dlsi.im2.model.*;
 import es.ua.dlsi.im2.model.score.ScoreAnalysisKind;
 import es.ua.dlsi.im2.model.score.modern.*;
@@ -13,7 +13,6 @@ import es.ua.dlsi.im2.tonalanalysis.NoteMelodicAnalysisDecoration;
 import es.ua.dlsi.im2.tonalanalysis.TonalAnalysisException;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -23,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class MelodicAnalyzerTest {
+public class MelodicAnalyzerTest {
     @TempDir
     static Path dir;
     static File mdl;
@@ -49,7 +48,7 @@ class MelodicAnalyzerTest {
     }
 
     /** Up and down by step from the given step: the off-beat notes are passing tones. */
-    static ModernSong pattern(boolean tagged, int from) {
+    public static ModernSong pattern(boolean tagged, int from) {
         return song(tagged, IntStream.rangeClosed(0, 16).map(i -> from + (i % 8 <= 4 ? i % 8 : 8 - i % 8)).toArray());
     }
 
@@ -70,18 +69,8 @@ class MelodicAnalyzerTest {
     /** Training: TrainModel learns from a folder of tagged scores and writes the .mdl file. */
     @BeforeAll
     static void train() throws Exception {
-        File folder = Files.createDirectory(dir.resolve("train")).toFile();
-        for (int from : new int[] {0, 1, 3}) {
-            new ImporterExporter().writeXML(pattern(true, from), new File(folder, "p" + from + ".xml"));
-        }
-        TrainModel trainer = new TrainModel();
-        Method set = TrainModel.class.getDeclaredMethod("setTrainingFolder", File.class);
-        Method train = TrainModel.class.getDeclaredMethod("train", File.class, IProgressObserver.class);
-        set.setAccessible(true);
-        train.setAccessible(true);
-        set.invoke(trainer, folder);
         mdl = dir.resolve("model.mdl").toFile();
-        train.invoke(trainer, mdl, null);
+        AnalysisModesTest.trainModel(Files.createDirectory(dir.resolve("train")).toFile(), mdl);
         model = (MelodicAnalyzerWeka) MelodicAnalyzerFactory.create("J48_ViolationRules");
         model.loadInstances(mdl);
     }
