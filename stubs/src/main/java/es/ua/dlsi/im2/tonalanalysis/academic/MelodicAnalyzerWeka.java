@@ -150,10 +150,11 @@ public class MelodicAnalyzerWeka extends MelodicAnalyzerMachineLearning {
     @Override
     public void melodicAnalysis(ModernSong song, IProgressObserver progressObserver) throws MelodicAnalysisException {
         try {
-            long validatedBefore = lines(song).stream().flatMap(List::stream)
+            List<List<ModernNote>> lines = lines(song);
+            long validatedBefore = lines.stream().flatMap(List::stream)
                     .filter(n -> prefixValidation && decoration(n) != null && decoration(n).isPrefixValidation())
                     .mapToLong(ModernNote::getTime).max().orElse(Long.MIN_VALUE);
-            for (List<ModernNote> line : lines(song)) {
+            for (List<ModernNote> line : lines) {
                 for (int i = 0; i < line.size(); i++) {
                     ModernNote n = line.get(i);
                     if (n == null) {
